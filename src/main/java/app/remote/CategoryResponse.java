@@ -1,0 +1,35 @@
+package app.remote;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import y3.c_2;
+
+/**
+ * Callers use it only when status equals "true" and the data list is non-empty.
+ */
+public class CategoryResponse implements Serializable {
+    @c_2("status")
+    String status;
+
+    @c_2("data")
+    ArrayList<StoryCategory> categoryDetails;
+
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public ArrayList<StoryCategory> getCategoryDetails() {
+        return categoryDetails;
+    }
+
+    public void setCategoryDetails(ArrayList<StoryCategory> categoryDetails) {
+        this.categoryDetails = categoryDetails;
+    }
+
+}

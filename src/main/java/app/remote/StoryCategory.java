@@ -1,0 +1,42 @@
+package app.remote;
+
+import java.io.Serializable;
+
+import y3.c_2;
+
+/**
+ * One category from the category call. The activities send getCategory_name() as the request value
+ * when loading that category's files.
+ */
+public class StoryCategory implements Serializable {
+    @c_2("category_id")
+    String category_id;
+    @c_2("category_name")
+    String category_name;
+    @c_2("tag")
+    String tag;
+
+    public String getCategory_id() {
+        return category_id;
+    }
+
+    public void setCategory_id(String category_id) {
+        this.category_id = category_id;
+    }
+
+    public String getCategory_name() {
+        return category_name;
+    }
+
+    public void setCategory_name(String category_name) {
+        this.category_name = category_name;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+}

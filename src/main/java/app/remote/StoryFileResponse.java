@@ -1,0 +1,34 @@
+package app.remote;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import y3.c_2;
+
+/**
+ * Callers use it only when status equals "true" and the data list is non-empty.
+ */
+public class StoryFileResponse implements Serializable {
+    @c_2("status")
+    String status;
+
+    @c_2("data")
+    ArrayList<StoryFile> fileDetails;
+
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public ArrayList<StoryFile> getFileDetails() {
+        return fileDetails;
+    }
+
+    public void setFileDetails(ArrayList<StoryFile> fileDetails) {
+        this.fileDetails = fileDetails;
+    }
+}

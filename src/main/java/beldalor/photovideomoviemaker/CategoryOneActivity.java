@@ -1,0 +1,209 @@
+package beldalor.photovideomoviemaker;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import p4.l_2;
+
+import app.remote.ApiService;
+import app.remote.CategoryResponse;
+import app.remote.ServiceFactory;
+import app.remote.StoryCategory;
+import app.remote.StoryFile;
+import app.remote.StoryFileResponse;
+
+import beldalor.photovideomoviemaker.skyline.AppUtils;
+
+/**
+ * Loads the categories of one video section, then the videos of the selected category into a
+ * two-column grid. A tap hands the item to VideoDownloadActivity through AppUtils statics.
+ */
+public class CategoryOneActivity extends androidx.appcompat.app.c_2 implements VideoAdapter.OnVideoClickListener {
+
+    RecyclerView subCategoryRecycler, videoRecycler;
+    ImageView backButton;
+    Dialog progressDialog;
+    VideoAdapter adapter;
+    String category = "LyricalVideo";
+    List<StoryFile> videos = new ArrayList<StoryFile>();
+    TextView titleText;
+    private ArrayList<StoryCategory> categories = new ArrayList<StoryCategory>();
+    MyappClass app;
+
+
+    private ApiService apiService;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_category_one);
+        app = (MyappClass) getApplication();
+        backButton = (ImageView) findViewById(R.id.imageback);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        titleText = (TextView) findViewById(R.id.texttitle);
+
+        // sessionToken "0" or "1" picks the section and title. Any other value keeps LyricalVideo
+        // and leaves the title unset. A null sessionToken makes the String switch throw
+        // NullPointerException.
+        switch (AppUtils.sessionToken){
+            case "0":
+                category = "ParticleVideo";
+                titleText.setText("Particle Video Status");
+                break;
+            case "1":
+                category = "LyricalVideo";
+                titleText.setText("Lyrical Video Status");
+                break;
+        }
+
+        // Closed only in loadVideoFiles, so it stays up if the category call fails or returns no
+        // usable data.
+        progressDialog = new Dialog(this);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(true);
+        progressDialog.setContentView(R.layout.progress_dialog);
+        progressDialog.show();
+        subCategoryRecycler = (RecyclerView) findViewById(R.id.recyclesubcat);
+        subCategoryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+
+
+        videoRecycler = (RecyclerView) findViewById(R.id.recyclevideo);
+        videoRecycler.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
+
+
+        // colorIndex is static and shared with other screens, so it is reset here to start at the
+        // first category.
+        AppUtils.colorIndex = 0;
+
+        apiService = ServiceFactory.createService(ApiService.class, app.getPath());
+
+        apiService.getStoryCategoryData(category).V(new p4.d_2<CategoryResponse>() {
+            @Override
+            public void a(p4.b_2<CategoryResponse> call, l_2<CategoryResponse> response) {
+                // Only a response passing c() with status "true" and at least one category is
+                // used. Any other result, or the failure callback, leaves the screen unchanged.
+                if (response.c() && response.a().getStatus() != null && response.a().getStatus().equals("true") && response.a().getCategoryDetails().size() > 0) {
+                    categories.clear();
+                    categories = response.a().getCategoryDetails();
+                    // cycle through the first four colors
+                    AppUtils.tabTitles = new String[categories.size()];
+                    int j = 0;
+                    for (int i = 0; i < categories.size(); i++) {
+                        if (j > 3) {
+                            j = 0;
+                        }
+                        AppUtils.tabTitles[i] = AppUtils.colors[j];
+                        j++;
+                    }
+
+                    final CategoryAdapter categoryAdapter = new CategoryAdapter(getApplicationContext(), categories, AppUtils.tabTitles);
+                    categoryAdapter.setItemClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+
+                            // The previous position is passed to i() first, then the newly tapped
+                            // one.
+                            int temp = AppUtils.colorIndex;
+                            AppUtils.colorIndex = ((RecyclerView.d0_2) v.getTag()).j();
+                            categoryAdapter.i(temp);
+                            categoryAdapter.i(AppUtils.colorIndex);
+
+                            loadVideoFiles(AppUtils.colorIndex);
+
+                        }
+                    });
+                    subCategoryRecycler.setAdapter(categoryAdapter);
+                    // colorIndex is 0 here, so the first category's videos load first.
+                    loadVideoFiles(AppUtils.colorIndex);
+
+                }
+
+            }
+
+            @Override
+            public void b(p4.b_2<CategoryResponse> call, Throwable t) {
+
+            }
+        });
+
+
+    }
+
+
+    /**
+     * pos has to be a valid index into categories. A new service is built on every call.
+     */
+    private void loadVideoFiles(int pos) {
+
+        apiService = ServiceFactory.createService(ApiService.class, app.getPath());
+
+        // Sends the section as secretkey and the tapped category's name as request.
+        apiService.getStoryFileData(category, categories.get(pos).getCategory_name()).V(new p4.d_2<StoryFileResponse>() {
+            @Override
+            public void a(p4.b_2<StoryFileResponse> call, l_2<StoryFileResponse> response) {
+                if (response.c() && response.a().getStatus() != null && response.a().getStatus().equals("true") && response.a().getFileDetails().size() > 0) {
+                    videos.clear();
+                    // onItemClick indexes this list, so its positions match the adapter built from
+                    // it.
+                    videos = response.a().getFileDetails();
+
+                    adapter = new VideoAdapter(CategoryOneActivity.this,CategoryOneActivity.this, videos);
+                    videoRecycler.setAdapter(adapter);
+
+                }
+
+            }
+
+            @Override
+            public void b(p4.b_2<StoryFileResponse> call, Throwable t) {
+
+            }
+        });
+
+        // Runs right after the call is queued, so the dialog closes before the video list arrives.
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        // Fields of the tapped item go to the next screen through AppUtils statics. The image
+        // value is stored raw in userId and through getFileTitle in cacheDir.
+        AppUtils.currentFolder = videos.get(position).getCategory_image_id();
+
+        AppUtils.cacheDir = AppUtils.getFileTitle(videos.get(position).getImage());
+        AppUtils.language = videos.get(position).getThumb();
+        AppUtils.userId = videos.get(position).getImage();
+
+        Intent j = new Intent(this, VideoDownloadActivity.class);
+        startActivity(j);
+    }
+}

@@ -1,0 +1,456 @@
+package beldalor.photovideomoviemaker;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+import java.io.BufferedInputStream;
+import java.io.FileOutputStream;
+import java.net.URL;
+
+import beldalor.photovideomoviemaker.skyline.AdBannerHelper;
+import beldalor.photovideomoviemaker.skyline.AppUtils;
+
+/**
+ * Plays the video at AppUtils.userId and downloads it to outputDir/video/<AppUtils.cacheDir>.mp4.
+ * The download can follow a rewarded ad or skip it.
+ */
+public class VideoDownloadActivity extends AppCompatActivity {
+
+    VideoView videoView;
+    LinearLayout downloadLayout;
+    SeekBar seekBar;
+    public int playbackPosition;
+    ImageView backButton;
+    public ImageView playButton;
+    TextView startText, endText, titleText;
+    /**
+     * Created when the activity is constructed on the main thread, so the posted updates run on
+     * the UI thread.
+     */
+    Handler progressHandler = new Handler();
+    Runnable progressUpdater = new Runnable() {
+        @Override
+        public void run() {
+            updateProgress();
+        }
+    };
+    private q2.b_2 rewardedAd;
+    /**
+     * Cleared on each download tap and set only by the reward listener. The ad's a() callback
+     * starts the download only when this is true and otherwise loads a new ad.
+     */
+    private boolean rewardEarned = false;
+    private LinearLayout adContainer;
+
+    /**
+     * Blocking network and file I/O, so it must run off the main thread; here it is called from
+     * doInBackground. Returns false on any exception and overwrites an existing file with the same
+     * name.
+     */
+    public static Boolean downloadVideo(String path, String name) {
+        Boolean flag;
+        int count;
+        try {
+            URL url = new URL(path);
+            // This separate connect() makes an unreachable URL throw before the output file is
+            // created.
+            url.openConnection().connect();
+            BufferedInputStream bufin = new BufferedInputStream(url.openStream(), 8192);
+            // Set before any bytes are copied, so the path changes even if the download then
+            // fails.
+            AppUtils.videoPath = AppUtils.outputDir + "/video/" + name + ".mp4";
+
+            FileOutputStream fout = new FileOutputStream(AppUtils.videoPath);
+            byte[] data = new byte[8192];
+            while (true) {
+                int read = bufin.read(data);
+                count = read;
+                if (read == -1) {
+                    break;
+                }
+                // count bytes are written, which handles a final read shorter than the 8192-byte
+                // buffer.
+                fout.write(data, 0, count);
+            }
+            fout.flush();
+            fout.close();
+            bufin.close();
+            flag = true;
+        } catch (Exception e) {
+            flag = false;
+        }
+        return flag;
+    }
+
+    @SuppressLint("SetTextI18n")
+    public void updateProgress() {
+        if (videoView != null) {
+            seekBar.setProgress(videoView.getCurrentPosition() / 1000);
+            String text = videoView.getCurrentPosition() / 1000 < 10 ? "00:0" : "00:";
+            startText.setText(text + videoView.getCurrentPosition() / 1000);
+            progressHandler.postDelayed(progressUpdater, 1000);
+        }
+    }
+
+    /**
+     * Starts a load only when no ad is held. On a LoadAdError, both dialog buttons just close the
+     * dialog.
+     */
+    public void loadRewardedAd() {
+        if (rewardedAd == null) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+
+            q2.b_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+                    new q2.c_2() {
+                        @Override
+                        public void a(LoadAdError adError) {
+                            // Handle the error.
+                            rewardedAd = null;
+                            final Dialog dialog = new Dialog(VideoDownloadActivity.this);
+                            dialog.setCanceledOnTouchOutside(false);
+                            dialog.setCancelable(true);
+                            dialog.setContentView(R.layout.dialog_rewardedfailshow);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            final TextView textView = (TextView) dialog.findViewById(R.id.tvok);
+                            final TextView textView2 = (TextView) dialog.findViewById(R.id.tvcancel);
+                            textView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            textView2.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            dialog.show();
+                        }
+
+                        @Override
+                        public void b(q2.b_2 ad) {
+                            rewardedAd = ad;
+                            // d() clears rewardedAd so a later loadRewardedAd call can fetch a new
+                            // one.
+                            rewardedAd.b(new FullScreenContentCallback() {
+                                @Override
+                                public void a() {
+                                    if (rewardEarned) {
+                                        new DownloadVideoTask().execute();
+                                    } else {
+                                        loadRewardedAd();
+                                    }
+                                }
+
+                                @Override
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    // Called when ad fails to show.
+                                    final Dialog dialog = new Dialog(VideoDownloadActivity.this);
+                                    dialog.setCanceledOnTouchOutside(false);
+                                    dialog.setCancelable(true);
+                                    dialog.setContentView(R.layout.dialog_rewardedfailshow);
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    final TextView textView = (TextView) dialog.findViewById(R.id.tvok);
+                                    final TextView textView2 = (TextView) dialog.findViewById(R.id.tvcancel);
+                                    textView.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            new DownloadVideoTask().execute();
+                                            dialog.dismiss();
+                                        }
+                                    });
+                                    textView2.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            dialog.dismiss();
+                                        }
+                                    });
+                                    dialog.show();
+                                }
+
+                                @Override
+                                public void d() {
+                                    rewardedAd = null;
+
+                                }
+                            });
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Sets the path, attaches listeners and starts playback.
+     */
+    public void playVideo(final String str) {
+
+        videoView.setVideoPath(str);
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                try {
+                    // The duration is in seconds to match the units updateProgress uses.
+                    seekBar.setMax(videoView.getDuration() / 1000);
+                    endText.setText("00:" + (videoView.getDuration() / 1000));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                updateProgress();
+
+            }
+        });
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                playButton.setImageResource(R.drawable.ic_play);
+                playbackPosition = 0;
+                videoView.seekTo(0);
+            }
+        });
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                // Returning true marks the error as handled, so VideoView shows no error dialog.
+                // Playback of the same path is started again.
+                playVideo(str);
+                return true;
+            }
+        });
+        videoView.start();
+    }
+
+    /**
+     * With an ad loaded, it shows the ad and records the reward. Otherwise it starts a new load
+     * and offers to download without an ad.
+     */
+    public void showRewardedAd() {
+        if (rewardedAd != null) {
+            rewardedAd.c(VideoDownloadActivity.this, new OnUserEarnedRewardListener() {
+                @Override
+                public void onUserEarnedReward(q2.a_2 rewardItem) {
+                    rewardEarned = true;
+
+                }
+            });
+        } else {
+            Log.e("Ad TAG", "The rewarded ad wasn't loaded yet.");
+            loadRewardedAd();
+            final Dialog dialog = new Dialog(VideoDownloadActivity.this);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(true);
+            dialog.setContentView(R.layout.dialog_rewardedfailshow);
+            final TextView textView = (TextView) dialog.findViewById(R.id.tvok);
+            final TextView textView2 = (TextView) dialog.findViewById(R.id.tvcancel);
+            textView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    new DownloadVideoTask().execute();
+                    dialog.dismiss();
+                }
+            });
+            textView2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                }
+            });
+            dialog.show();
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_download);
+
+        backButton = (ImageView) findViewById(R.id.imageback);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        titleText = findViewById(R.id.texttitle);
+        // The same value also names the saved file.
+        titleText.setText(AppUtils.cacheDir);
+
+        videoView = (VideoView) findViewById(R.id.videoView);
+        playButton = (ImageView) findViewById(R.id.iv_play);
+        downloadLayout = (LinearLayout) findViewById(R.id.lldirect);
+
+        startText = (TextView) findViewById(R.id.starts);
+        endText = (TextView) findViewById(R.id.ends);
+        adContainer = findViewById(R.id.lladview);
+
+        // Loaded early so an ad is ready by the time the user taps download.
+        loadRewardedAd();
+        AdBannerHelper.showBanner(this, adContainer);
+
+
+        //Download Video Layout Click Listner...
+        downloadLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (videoView.isPlaying()) {
+                    playButton.setImageResource(R.drawable.ic_play);
+                    videoView.pause();
+                    playbackPosition = videoView.getCurrentPosition();
+                }
+                // Prevents a reward from an earlier ad from letting a later unrewarded close start
+                // the download.
+                rewardEarned = false;
+                final Dialog dialog = new Dialog(VideoDownloadActivity.this);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(true);
+                dialog.setContentView(R.layout.dialog_rewarded_download);
+                final TextView textView = (TextView) dialog.findViewById(R.id.tvwatch);
+                final TextView textView2 = (TextView) dialog.findViewById(R.id.tvcancel);
+                textView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        showRewardedAd();
+                        dialog.dismiss();
+                    }
+                });
+                textView2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // The tvcancel view here starts the download directly, without an ad.
+                        new DownloadVideoTask().execute();
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+            }
+        });
+
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (videoView.isPlaying()) {
+                    playButton.setImageResource(R.drawable.ic_play);
+                    videoView.pause();
+                    playbackPosition = videoView.getCurrentPosition();
+                } else {
+                    playButton.setImageResource(R.drawable.ic_pause);
+                    videoView.start();
+                }
+            }
+        });
+
+        seekBar = (SeekBar) findViewById(R.id.seekBar1);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress,
+                                          boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                // Dragging pauses playback and releasing resumes it.
+                if (videoView != null) {
+                    videoView.pause();
+                }
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                if (videoView != null) {
+                    videoView.start();
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (videoView != null) {
+            videoView.pause();
+
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Each resume sets the path again and restarts playback. playbackPosition is not used to
+        // seek back.
+        playVideo(AppUtils.userId);
+    }
+
+    /**
+     * Shows a progress dialog on the UI thread, downloads in the background, then opens the share
+     * screen. The download result is not passed on, so the share screen opens whether or not it
+     * succeeded.
+     */
+    class DownloadVideoTask extends AsyncTask<Void, Void, Void> {
+
+        Dialog progressDialog;
+
+        public DownloadVideoTask() {
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            VideoDownloadActivity.downloadVideo(AppUtils.userId, AppUtils.cacheDir);
+            return null;
+        }
+
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            // The dialog is cancelable, so it may already have been closed.
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            startActivity(new Intent(VideoDownloadActivity.this, VideoShareActivity.class));
+        }
+
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new Dialog(VideoDownloadActivity.this);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setCancelable(true);
+            progressDialog.setContentView(R.layout.progress_dialog);
+            progressDialog.show();
+
+            // The task can start from ad or dialog callbacks while the video is still playing.
+            if (videoView.isPlaying()) {
+                playButton.setImageResource(R.drawable.ic_play);
+                videoView.pause();
+                playbackPosition = videoView.getCurrentPosition();
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,88 @@
+package beldalor.photovideomoviemaker.skyline;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.remote.AppInfo;
+import beldalor.photovideomoviemaker.CategoryEntry;
+import beldalor.photovideomoviemaker.R;
+
+/**
+ * Shared static settings and lists; any screen can read or replace them.
+ */
+public class AppUtils {
+    /**
+     * The package name is appended as is, e.g. "com.example.app" gives
+     * "...details?id=com.example.app".
+     */
+    public static String playStoreUrl="https://play.google.com/store/apps/details?id=";
+    public static String developerUrl="https://play.google.com/store/apps/developer?id=Example+Studio";
+    public static String blogUrl="https://studio-blog.example";
+    public static String appTitle="My Story Status";
+    public static boolean syncEnabled=false;
+    public static String[] tabTitles ;
+    public static String language;
+    public static  String userId;
+    public static String deviceId ;
+    public static String sessionToken;
+    public static ArrayList<AppInfo> featuredApps=new ArrayList<>();
+    public static ArrayList<AppInfo> popularApps=new ArrayList<>();
+    public static ArrayList<AppInfo> updatedApps=new ArrayList<>();
+    public static ArrayList<AppInfo> trendingApps=new ArrayList<>();
+    public static ArrayList<CategoryEntry> templates=new ArrayList<>();
+    public static ArrayList<CategoryEntry> savedTemplates=new ArrayList<>();
+    public static String outputDir;
+    public static File cacheDir;
+    public static String videoPath,currentFolder;
+    public static String[] colors={"#f56f42","#429cf5","#00E187","#f5d142"};
+    public static int colorIndex=0;
+    public static boolean hasLoaded=false;
+
+
+    /**
+     * Returns false when there is no active network at all.
+     */
+    public static Boolean isNetworkAvailable(Context context){
+        ConnectivityManager connectivityManager=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo=connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    /**
+     * "dir/a.png" gives "png". With no dot, lastIndexOf gives -1, so the whole string is returned.
+     * A null argument throws.
+     */
+    public static String getFileExtension(String f){
+        return f.substring(f.lastIndexOf(".")+1);
+    }
+    /**
+     * "dir/my_clip.mp4" gives "my clip". The name must contain a dot after the last slash, or
+     * substring throws.
+     */
+    public static String getFileTitle(String f){
+        return f.substring(f.lastIndexOf("/")+1,f.lastIndexOf(".")).replace("_"," ");
+    }
+
+    /**
+     * "ab123.png" with "com.x" and "Name" gives "ab_com.x_Name.png". f needs at least two
+     * characters and a dot.
+     */
+    public static String buildIconFileName(String f,String p,String n)
+    {
+        return f.substring(0,2)+"_"+p+"_"+n+f.substring(f.lastIndexOf("."));
+    }
+
+    public static void saveBooleanPreference(Context context,String KEY,boolean VALUE)
+    {
+        // The preference file is named after the app_name string. commit writes synchronously, and
+        // its result is ignored.
+        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).edit();
+        editor.putBoolean(KEY,VALUE);
+        editor.commit();
+    }
+}

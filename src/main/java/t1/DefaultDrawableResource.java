@@ -1,0 +1,42 @@
+package t1;
+
+import android.graphics.drawable.Drawable;
+
+import k1.v_2;
+
+final class DefaultDrawableResource extends DrawableResource<Drawable> {
+
+  /**
+   * A null drawable gives a null resource instead of throwing.
+   */
+  static v_2<Drawable> create(Drawable drawable) {
+    return (drawable != null) ? new DefaultDrawableResource(drawable) : null;
+  }
+
+  private DefaultDrawableResource(Drawable drawable) {
+    super(drawable);
+  }
+
+  @Override
+  public Class<Drawable> c() {
+    return (Class<Drawable>) drawable.getClass();
+  }
+
+  @Override
+  public void d() {
+    // Do nothing.
+  }
+
+  /**
+   * The estimate assumes 4 bytes per pixel: 100x50 gives 20000. An intrinsic size of -1 can make
+   * the product negative, so at least 1 is returned.
+   */
+  @Override
+  public int b() {
+    // Return max(1, height x width x 4).
+    return Math.max(
+        1,
+        (int)
+            ((drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight()) * 4));
+  }
+}
