@@ -2,14 +2,14 @@ package t1;
 
 import android.graphics.drawable.Drawable;
 
-import k1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 final class DefaultDrawableResource extends DrawableResource<Drawable> {
 
   /**
    * A null drawable gives a null resource instead of throwing.
    */
-  static v_2<Drawable> create(Drawable drawable) {
+  static Resource<Drawable> create(Drawable drawable) {
     return (drawable != null) ? new DefaultDrawableResource(drawable) : null;
   }
 
@@ -18,12 +18,12 @@ final class DefaultDrawableResource extends DrawableResource<Drawable> {
   }
 
   @Override
-  public Class<Drawable> c() {
+  public Class<Drawable> getResourceClass() {
     return (Class<Drawable>) drawable.getClass();
   }
 
   @Override
-  public void d() {
+  public void recycle() {
     // Do nothing.
   }
 
@@ -32,7 +32,7 @@ final class DefaultDrawableResource extends DrawableResource<Drawable> {
    * the product negative, so at least 1 is returned.
    */
   @Override
-  public int b() {
+  public int getSize() {
     // Return max(1, height x width x 4).
     return Math.max(
         1,

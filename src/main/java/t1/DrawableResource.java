@@ -4,22 +4,22 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import e2.j_2;
-
-import k1.r_2;
-import k1.v_2;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
 
 /**
- * A simple wrapper class around {@link Drawable} whose {@link #a()} method calls
+ * A simple wrapper class around {@link Drawable} whose {@link #initialize()} method calls
  * {@link Bitmap#prepareToDraw()} for bitmap-backed wrapped Drawables.
  *
  * @param <T> The type of {@link Drawable} wrapped by this resource.
  */
-public abstract class DrawableResource<T extends Drawable> implements v_2<T>, r_2 {
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
   protected final T drawable;
 
   public DrawableResource(T drawable) {
-    j_2.d(drawable);
+    Preconditions.checkNotNull(drawable);
     this.drawable = drawable;
   }
 
@@ -37,13 +37,13 @@ public abstract class DrawableResource<T extends Drawable> implements v_2<T>, r_
   }
 
   @Override
-  public void a() {
+  public void initialize() {
     Bitmap bitmap;
     // Any drawable that is neither type returns without doing anything.
     if (drawable instanceof BitmapDrawable) {
       bitmap = ((BitmapDrawable) drawable).getBitmap();
-    } else if (drawable instanceof v1.c_2) {
-      bitmap = ((v1.c_2) drawable).e();
+    } else if (drawable instanceof GifDrawable) {
+      bitmap = ((GifDrawable) drawable).getFirstFrame();
     } else {
       return;
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 
-import k1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /** A {@link ResourceDecoder} that wraps {@link Drawable}s as they are. */
 public class DrawableResourceDecoder implements ResourceDecoder<Drawable, Drawable> {
@@ -17,7 +17,7 @@ public class DrawableResourceDecoder implements ResourceDecoder<Drawable, Drawab
   }
 
   @Override
-  public v_2<Drawable> decode(Drawable source, int width, int height, Options options) {
+  public Resource<Drawable> decode(Drawable source, int width, int height, Options options) {
     // A null source decodes to null.
     return DefaultDrawableResource.create(source);
   }

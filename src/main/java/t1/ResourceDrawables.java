@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import v.f_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.res.ResourcesCompat;
 
 public final class ResourceDrawables {
   // Cleared once the compat loader turns out to be unavailable.
@@ -49,13 +51,13 @@ public final class ResourceDrawables {
 
   private static Drawable loadFromResources(
       Context context, int resId, Resources.Theme theme) {
-    return f_2.b(context.getResources(), resId, theme);
+    return ResourcesCompat.getDrawable(context.getResources(), resId, theme);
   }
 
   private static Drawable loadFromCompat(
       Context context, int resId, Resources.Theme theme) {
     // Without a theme, the context is used unchanged.
-    Context themedContext = theme != null ? new h.d_2(context, theme) : context;
-    return e.a_2.d(themedContext, resId);
+    Context themedContext = theme != null ? new ContextThemeWrapper(context, theme) : context;
+    return AppCompatResources.getDrawable(themedContext, resId);
   }
 }

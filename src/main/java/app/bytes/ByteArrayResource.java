@@ -1,23 +1,22 @@
 package app.bytes;
 
-import e2.j_2;
-
-import k1.v_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a byte array as a resource; get() returns the stored field itself, so every caller shares
  * one array.
  */
-public class ByteArrayResource implements v_2<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
     private final byte[] data;
 
     public ByteArrayResource(byte[] data) {
-        this.data = j_2.d(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     // resource class
     @Override
-    public Class<byte[]> c() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
@@ -28,14 +27,14 @@ public class ByteArrayResource implements v_2<byte[]> {
 
     // size in bytes
     @Override
-    public int b() {
+    public int getSize() {
         // Size is the array length, one unit per byte.
         return data.length;
     }
 
     // release
     @Override
-    public void d() {
+    public void recycle() {
         // nothing to do
     }
 }

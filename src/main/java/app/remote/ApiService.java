@@ -1,26 +1,27 @@
 package app.remote;
 
-import r4.c_2;
-import r4.e_2;
-import r4.f_2;
-import r4.o_2;
-import r4.t_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface ApiService {
     /**
      * The activities pass the section name, such as DailyShare or LyricalVideo, as secretkey.
      */
-    @o_2("app/mystorystatuscategory")
-    @e_2
-    p4.b_2<CategoryResponse> getStoryCategoryData(@c_2("secretkey") String secretKey);
+    @POST("app/mystorystatuscategory")
+    @FormUrlEncoded
+    Call<CategoryResponse> getStoryCategoryData(@Field("secretkey") String secretKey);
 
     /**
      * request carries a category name taken from the category call.
      */
-    @o_2("app/mystorystatuscategoryimage")
-    @e_2
-    p4.b_2<StoryFileResponse> getStoryFileData(@c_2("secretkey") String secretKey, @c_2("request") String request);
+    @POST("app/mystorystatuscategoryimage")
+    @FormUrlEncoded
+    Call<StoryFileResponse> getStoryFileData(@Field("secretkey") String secretKey, @Field("request") String request);
 
-    @f_2("app/skyline_ads_json")
-    p4.b_2<MoreAppsResponse> getMoreApps(@t_2("directory") String str);
+    @GET("app/skyline_ads_json")
+    Call<MoreAppsResponse> getMoreApps(@Query("directory") String str);
 }

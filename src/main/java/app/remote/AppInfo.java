@@ -1,6 +1,6 @@
 package app.remote;
 
-import y3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entry of the more-apps list. Each annotation string is identical to its field name, including
@@ -8,14 +8,14 @@ import y3.c_2;
  */
 public class AppInfo {
 
-    @c_2("appa_name")
+    @SerializedName("appa_name")
     private String appa_name;
 
-    @c_2("package_name")
+    @SerializedName("package_name")
     private String package_name;
 
 
-    @c_2("app_icon")
+    @SerializedName("app_icon")
     private String app_icon;
 
     public String getApp_icon() {

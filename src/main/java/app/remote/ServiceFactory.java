@@ -1,11 +1,12 @@
 package app.remote;
 
-import e4.x_2;
+import okhttp3.OkHttpClient;
 
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
-import p4.m_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceFactory {
     /**
@@ -13,29 +14,29 @@ public class ServiceFactory {
      */
     public static <S> S createService(Class<S> serviceClass, String url) {
 
-        x_2.b_2 clientBuilder = new x_2.b_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
             // Proxy.NO_PROXY makes connections go direct, bypassing any proxy configured on the
             // device.
-            clientBuilder.c(Proxy.NO_PROXY);
+            clientBuilder.proxy(Proxy.NO_PROXY);
 
 
         // Three separate timeouts, each 30 seconds.
-        clientBuilder.b(30, TimeUnit.SECONDS);
-        clientBuilder.d(30, TimeUnit.SECONDS);
-        clientBuilder.e(30, TimeUnit.SECONDS);
-        x_2 client = clientBuilder.a();
+        clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        OkHttpClient client = clientBuilder.build();
 
 
-        m_2.b_2 builder =
-                new m_2.b_2();
-                        builder.b(url);
-                        builder.a(q4.a_2.d());
-                        builder.f(client);
+        Retrofit.Builder builder =
+                new Retrofit.Builder();
+                        builder.baseUrl(url);
+                        builder.addConverterFactory(GsonConverterFactory.create());
+                        builder.client(client);
 
-        m_2 retrofit = builder.d();
+        Retrofit retrofit = builder.build();
 
-        return retrofit.d(serviceClass);
+        return retrofit.create(serviceClass);
 
     }
 }

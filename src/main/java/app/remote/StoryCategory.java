@@ -2,18 +2,18 @@ package app.remote;
 
 import java.io.Serializable;
 
-import y3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One category from the category call. The activities send getCategory_name() as the request value
  * when loading that category's files.
  */
 public class StoryCategory implements Serializable {
-    @c_2("category_id")
+    @SerializedName("category_id")
     String category_id;
-    @c_2("category_name")
+    @SerializedName("category_name")
     String category_name;
-    @c_2("tag")
+    @SerializedName("tag")
     String tag;
 
     public String getCategory_id() {

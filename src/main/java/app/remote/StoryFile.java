@@ -2,20 +2,20 @@ package app.remote;
 
 import java.io.Serializable;
 
-import y3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One downloadable item. On a tap, the activities read category_image_id, image and thumb and hand
  * them to the download screens.
  */
 public class StoryFile implements Serializable {
-    @c_2("category_image_id")
+    @SerializedName("category_image_id")
     String category_image_id;
-    @c_2("tag")
+    @SerializedName("tag")
     String tag;
-    @c_2("image")
+    @SerializedName("image")
     String image;
-    @c_2("thumb")
+    @SerializedName("thumb")
     String thumb;
 
     public String getCategory_image_id() {

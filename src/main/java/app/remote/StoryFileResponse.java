@@ -3,16 +3,16 @@ package app.remote;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import y3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Callers use it only when status equals "true" and the data list is non-empty.
  */
 public class StoryFileResponse implements Serializable {
-    @c_2("status")
+    @SerializedName("status")
     String status;
 
-    @c_2("data")
+    @SerializedName("data")
     ArrayList<StoryFile> fileDetails;
 
 

@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Draws soft shadow edges with gradient paints. The color and stop arrays are static and rewritten
  * on every draw, so all instances share them and drawing is expected on one thread.
@@ -169,9 +171,9 @@ public class ShadowRenderer {
     public void setShadowColor(int shadowColor) {
         // The second arguments are 68, 20 and Color.TRANSPARENT (0), giving the inner, middle and
         // outer shades in that order.
-        innerColor = w.a_2.d(shadowColor, COLOR_DRAW_ALPHA);
-        middleColor = w.a_2.d(shadowColor, COLOR_DRAW_MIDDLE_ALPHA);
-        outerColor = w.a_2.d(shadowColor, Color.TRANSPARENT);
+        innerColor = ColorUtils.setAlphaComponent(shadowColor, COLOR_DRAW_ALPHA);
+        middleColor = ColorUtils.setAlphaComponent(shadowColor, COLOR_DRAW_MIDDLE_ALPHA);
+        outerColor = ColorUtils.setAlphaComponent(shadowColor, Color.TRANSPARENT);
 
         // shadowPaint follows the inner shade and is refreshed on every color change.
         shadowPaint.setColor(innerColor);

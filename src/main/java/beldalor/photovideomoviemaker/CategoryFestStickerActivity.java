@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Horizontal category strip above a four-column grid. No data is loaded here, and item taps do
  * nothing.
  */
-public class CategoryFestStickerActivity extends androidx.appcompat.app.c_2 implements ImageAdapter.OnImageClickListener {
+public class CategoryFestStickerActivity extends androidx.appcompat.app.AppCompatActivity implements ImageAdapter.OnImageClickListener {
     RecyclerView subCategoryList, videoList;
     ImageView backButton;
     Dialog progressDialog;

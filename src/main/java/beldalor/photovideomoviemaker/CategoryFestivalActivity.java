@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Vertical category list with a progress dialog. No data is loaded or bound here.
  */
-public class CategoryFestivalActivity extends androidx.appcompat.app.c_2 {
+public class CategoryFestivalActivity extends androidx.appcompat.app.AppCompatActivity {
     RecyclerView subCategoryList;
     ImageView backButton;
     Dialog progressDialog;

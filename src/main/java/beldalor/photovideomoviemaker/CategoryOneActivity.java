@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import p4.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.remote.ApiService;
 import app.remote.CategoryResponse;
@@ -29,7 +31,7 @@ import beldalor.photovideomoviemaker.skyline.AppUtils;
  * Loads the categories of one video section, then the videos of the selected category into a
  * two-column grid. A tap hands the item to VideoDownloadActivity through AppUtils statics.
  */
-public class CategoryOneActivity extends androidx.appcompat.app.c_2 implements VideoAdapter.OnVideoClickListener {
+public class CategoryOneActivity extends androidx.appcompat.app.AppCompatActivity implements VideoAdapter.OnVideoClickListener {
 
     RecyclerView subCategoryRecycler, videoRecycler;
     ImageView backButton;
@@ -93,14 +95,14 @@ public class CategoryOneActivity extends androidx.appcompat.app.c_2 implements V
 
         apiService = ServiceFactory.createService(ApiService.class, app.getPath());
 
-        apiService.getStoryCategoryData(category).V(new p4.d_2<CategoryResponse>() {
+        apiService.getStoryCategoryData(category).enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void a(p4.b_2<CategoryResponse> call, l_2<CategoryResponse> response) {
+            public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 // Only a response passing c() with status "true" and at least one category is
                 // used. Any other result, or the failure callback, leaves the screen unchanged.
-                if (response.c() && response.a().getStatus() != null && response.a().getStatus().equals("true") && response.a().getCategoryDetails().size() > 0) {
+                if (response.isSuccessful() && response.body().getStatus() != null && response.body().getStatus().equals("true") && response.body().getCategoryDetails().size() > 0) {
                     categories.clear();
-                    categories = response.a().getCategoryDetails();
+                    categories = response.body().getCategoryDetails();
                     // cycle through the first four colors
                     AppUtils.tabTitles = new String[categories.size()];
                     int j = 0;
@@ -121,9 +123,9 @@ public class CategoryOneActivity extends androidx.appcompat.app.c_2 implements V
                             // The previous position is passed to i() first, then the newly tapped
                             // one.
                             int temp = AppUtils.colorIndex;
-                            AppUtils.colorIndex = ((RecyclerView.d0_2) v.getTag()).j();
-                            categoryAdapter.i(temp);
-                            categoryAdapter.i(AppUtils.colorIndex);
+                            AppUtils.colorIndex = ((RecyclerView.ViewHolder) v.getTag()).getAdapterPosition();
+                            categoryAdapter.notifyItemChanged(temp);
+                            categoryAdapter.notifyItemChanged(AppUtils.colorIndex);
 
                             loadVideoFiles(AppUtils.colorIndex);
 
@@ -138,7 +140,7 @@ public class CategoryOneActivity extends androidx.appcompat.app.c_2 implements V
             }
 
             @Override
-            public void b(p4.b_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
 
             }
         });
@@ -155,14 +157,14 @@ public class CategoryOneActivity extends androidx.appcompat.app.c_2 implements V
         apiService = ServiceFactory.createService(ApiService.class, app.getPath());
 
         // Sends the section as secretkey and the tapped category's name as request.
-        apiService.getStoryFileData(category, categories.get(pos).getCategory_name()).V(new p4.d_2<StoryFileResponse>() {
+        apiService.getStoryFileData(category, categories.get(pos).getCategory_name()).enqueue(new Callback<StoryFileResponse>() {
             @Override
-            public void a(p4.b_2<StoryFileResponse> call, l_2<StoryFileResponse> response) {
-                if (response.c() && response.a().getStatus() != null && response.a().getStatus().equals("true") && response.a().getFileDetails().size() > 0) {
+            public void onResponse(Call<StoryFileResponse> call, Response<StoryFileResponse> response) {
+                if (response.isSuccessful() && response.body().getStatus() != null && response.body().getStatus().equals("true") && response.body().getFileDetails().size() > 0) {
                     videos.clear();
                     // onItemClick indexes this list, so its positions match the adapter built from
                     // it.
-                    videos = response.a().getFileDetails();
+                    videos = response.body().getFileDetails();
 
                     adapter = new VideoAdapter(CategoryOneActivity.this,CategoryOneActivity.this, videos);
                     videoRecycler.setAdapter(adapter);
@@ -172,7 +174,7 @@ public class CategoryOneActivity extends androidx.appcompat.app.c_2 implements V
             }
 
             @Override
-            public void b(p4.b_2<StoryFileResponse> call, Throwable t) {
+            public void onFailure(Call<StoryFileResponse> call, Throwable t) {
 
             }
         });

@@ -58,6 +58,10 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         });
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public CreationAdapter.CreationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CreationViewHolder creationViewHolder = new CreationViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mycreation_items, parent, false));

@@ -138,7 +138,7 @@ public class ImageDownloadActivity extends AppCompatActivity
                                 // directButton tap, so a reward from an earlier showing does not
                                 // carry over.
                                 @Override
-                                public void a()
+                                public void onAdDismissedFullScreenContent()
                                 {
                                     // Download only once the reward was earned, otherwise preload a new ad
                                     if (rewardEarned)
@@ -183,7 +183,7 @@ public class ImageDownloadActivity extends AppCompatActivity
                                 // Drops the used ad so the next loadRewardedAd call fetches a
                                 // fresh one.
                                 @Override
-                                public void d() {
+                                public void onAdShowedFullScreenContent() {
                                     rewardedAd = null;
                                 }
                             });
@@ -259,9 +259,9 @@ public class ImageDownloadActivity extends AppCompatActivity
         directButton = findViewById(R.id.lldirect);
         previewImage = (ImageView) findViewById(R.id.imageView);
         RequestManager requestOptions2 = Glide.with(this);
-        requestOptions2.k(new RequestOptions().g());
+        requestOptions2.setDefaultRequestOptions(new RequestOptions().centerCrop());
         // Previews AppUtils.userId, the same value that downloadImage later fetches.
-        requestOptions2.load(AppUtils.userId).X(R.drawable.loader).into(previewImage);
+        requestOptions2.load(AppUtils.userId).placeholder(R.drawable.loader).into(previewImage);
 
         directButton.setOnClickListener(new View.OnClickListener() {
             @Override

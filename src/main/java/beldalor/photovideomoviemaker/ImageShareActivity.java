@@ -117,9 +117,9 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnClic
 
         previewImage = (ImageView) findViewById(R.id.imageView);
         RequestManager requestManager = Glide.with(this);
-        requestManager.k(new RequestOptions().g());
+        requestManager.setDefaultRequestOptions(new RequestOptions().centerCrop());
         // Loads the saved local file, not the remote URL.
-        requestManager.load(AppUtils.videoPath).X(R.drawable.loader).into(previewImage);
+        requestManager.load(AppUtils.videoPath).placeholder(R.drawable.loader).into(previewImage);
 
         adBanner = findViewById(R.id.lladview);
         AdBannerHelper.loadBanner(this, adBanner);

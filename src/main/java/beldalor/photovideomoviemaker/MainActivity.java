@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity
 
 
         // Requires AppUtils.savedTemplates to be non-empty, since get(0) throws on an empty list.
-        RequestBuilder requestBuilder = Glide.with(this).m().z0(AppUtils.savedTemplates.get(0).getThumb()).g();
+        RequestBuilder requestBuilder = Glide.with(this).asBitmap().load(AppUtils.savedTemplates.get(0).getCategoryId()).centerCrop();
         requestBuilder.into(adImage);
         adImage.setOnClickListener(new View.OnClickListener()
         {
@@ -159,9 +159,9 @@ public class MainActivity extends AppCompatActivity
             {
                 try
                 {
-                    // Opens playStoreUrl followed by the first template's image value. The toast
+                    // Opens playStoreUrl followed by the first template's package name. The toast
                     // covers devices with no handler for the VIEW intent.
-                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.playStoreUrl + AppUtils.savedTemplates.get(0).getImage())));
+                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.playStoreUrl + AppUtils.savedTemplates.get(0).getCategoryName())));
                 }
                 catch (ActivityNotFoundException e)
                 {
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity
         // shown.
         Collections.shuffle(AppUtils.savedTemplates);
 
-        RequestBuilder requestBuilder = Glide.with(this).m().z0(AppUtils.savedTemplates.get(0).getThumb()).g();
+        RequestBuilder requestBuilder = Glide.with(this).asBitmap().load(AppUtils.savedTemplates.get(0).getCategoryId()).centerCrop();
         requestBuilder.into(adImage);
     }
 }

@@ -232,10 +232,10 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
     @Override
     public void onDelete(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MyCreationActivity.this);
-        builder.l("Confirm Delete...");
-        builder.g("Are you sure to delete this?");
-        builder.e(R.drawable.ic_delete);
-        builder.j("YES", new DialogInterface.OnClickListener() {
+        builder.setTitle("Confirm Delete...");
+        builder.setMessage("Are you sure to delete this?");
+        builder.setIcon(R.drawable.ic_delete);
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 File file = new File(mediaPaths.get(position));
                 if (file.exists()) {
@@ -251,12 +251,12 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
                 }
             }
         });
-        builder.h("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        builder.m();
+        builder.show();
 
     }
 }

@@ -1,10 +1,15 @@
 package beldalor.photovideomoviemaker;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import beldalor.photovideomoviemaker.skyline.AppOpenManager;
 
-public class MyappClass extends r0.b_2 {
+public class MyappClass extends MultiDexApplication {
 
     /**
      * These are bound from "native-lib", which the static block loads when the class initialises,
@@ -23,11 +28,11 @@ public class MyappClass extends r0.b_2 {
 
     public void onCreate() {
         super.onCreate();
-        r0.a_2.l(this);
+        MultiDex.install(this);
 
-        MobileAds.a(this, new m2.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(m2.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -43,8 +44,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     public void onBindViewHolder(final VideoAdapter.VideoViewHolder holder, final int position) {
         RequestManager requestManager = com.bumptech.glide.Glide.with(context);
 
-        requestManager.k(new a2.f_2().g());
-        ((RequestBuilder) requestManager.load(items.get(position).getThumb()).X(R.drawable.loader)).into(holder.imageView);
+        requestManager.setDefaultRequestOptions(new RequestOptions().centerCrop());
+        ((RequestBuilder) requestManager.load(items.get(position).getThumb()).placeholder(R.drawable.loader)).into(holder.imageView);
 
         // The title is derived from the image path rather than from the thumbnail.
         holder.nameView.setText(AppUtils.getFileTitle(items.get(position).getImage()));

@@ -23,6 +23,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
@@ -55,9 +58,9 @@ public class VideoDownloadActivity extends AppCompatActivity {
             updateProgress();
         }
     };
-    private q2.b_2 rewardedAd;
+    private RewardedAd rewardedAd;
     /**
-     * Cleared on each download tap and set only by the reward listener. The ad's a() callback
+     * Cleared on each download tap and set only by the reward listener. The ad's dismissed callback
      * starts the download only when this is true and otherwise loads a new ad.
      */
     private boolean rewardEarned = false;
@@ -121,10 +124,10 @@ public class VideoDownloadActivity extends AppCompatActivity {
         if (rewardedAd == null) {
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            q2.b_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
-                    new q2.c_2() {
+            RewardedAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+                    new RewardedAdLoadCallback() {
                         @Override
-                        public void a(LoadAdError adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             // Handle the error.
                             rewardedAd = null;
                             final Dialog dialog = new Dialog(VideoDownloadActivity.this);
@@ -150,13 +153,13 @@ public class VideoDownloadActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b(q2.b_2 ad) {
+                        public void onAdLoaded(RewardedAd ad) {
                             rewardedAd = ad;
-                            // d() clears rewardedAd so a later loadRewardedAd call can fetch a new
+                            // onAdShowedFullScreenContent clears rewardedAd so a later loadRewardedAd call can fetch a new
                             // one.
-                            rewardedAd.b(new FullScreenContentCallback() {
+                            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                     if (rewardEarned) {
                                         new DownloadVideoTask().execute();
                                     } else {
@@ -191,7 +194,7 @@ public class VideoDownloadActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onAdShowedFullScreenContent() {
                                     rewardedAd = null;
 
                                 }
@@ -248,9 +251,9 @@ public class VideoDownloadActivity extends AppCompatActivity {
      */
     public void showRewardedAd() {
         if (rewardedAd != null) {
-            rewardedAd.c(VideoDownloadActivity.this, new OnUserEarnedRewardListener() {
+            rewardedAd.show(VideoDownloadActivity.this, new OnUserEarnedRewardListener() {
                 @Override
-                public void onUserEarnedReward(q2.a_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     rewardEarned = true;
 
                 }
@@ -309,7 +312,7 @@ public class VideoDownloadActivity extends AppCompatActivity {
 
         // Loaded early so an ad is ready by the time the user taps download.
         loadRewardedAd();
-        AdBannerHelper.showBanner(this, adContainer);
+        AdBannerHelper.loadBanner(this, adContainer);
 
 
         //Download Video Layout Click Listner...

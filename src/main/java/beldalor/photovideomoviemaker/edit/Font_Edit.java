@@ -90,7 +90,7 @@ public class Font_Edit extends Activity implements FontAdapter.FontSelectListene
             }
 
         });
-        colorPicker.u();
+        colorPicker.show();
     }
 
     /**

@@ -73,14 +73,14 @@ public class Image_Binder extends Activity {
                     e.printStackTrace();
                 }
             } else if (requestCode == 21) {
-                RequestManager requestManager = Glide.t(Image_Binder.this);
+                RequestManager requestManager = Glide.with(Image_Binder.this);
 // Default options for requests from this manager
-                requestManager.k(new RequestOptions()
-                        .g());
+                requestManager.setDefaultRequestOptions(new RequestOptions()
+                        .centerCrop());
                 requestManager
-                        .u(AppUtils.userId)
-                        .X(R.drawable.loader)
-                        .x0(storyFrameView);
+                        .load(AppUtils.userId)
+                        .placeholder(R.drawable.loader)
+                        .into(storyFrameView);
 
             }
 
@@ -106,14 +106,14 @@ public class Image_Binder extends Activity {
         pickImageView.setOnTouchListener(new ImageTouchListener());
 
         // Loads the frame into storyFrameView from AppUtils.userId when the screen is created.
-        RequestManager requestManager = Glide.t(Image_Binder.this);
+        RequestManager requestManager = Glide.with(Image_Binder.this);
 // Default options for requests from this manager
-        requestManager.k(new RequestOptions()
-                .g());
+        requestManager.setDefaultRequestOptions(new RequestOptions()
+                .centerCrop());
         requestManager
-                .u(AppUtils.userId)
-                .X(R.drawable.loader)
-                .x0(storyFrameView);
+                .load(AppUtils.userId)
+                .placeholder(R.drawable.loader)
+                .into(storyFrameView);
 
 
 

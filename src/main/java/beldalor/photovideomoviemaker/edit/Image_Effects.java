@@ -262,8 +262,8 @@ public class Image_Effects  extends Activity implements StickerAdapter.OnSticker
         rcv_sticker.setAdapter(stickerAdapter);
         thumbnails = (RecyclerView) findViewById(R.id.thumbnails);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.C2(LinearLayoutManager.HORIZONTAL);
-        mLayoutManager.x1(0);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.scrollToPosition(0);
         thumbnails.setLayoutManager(mLayoutManager);
         thumbnails.setHasFixedSize(true);
         items = new ArrayList<>();

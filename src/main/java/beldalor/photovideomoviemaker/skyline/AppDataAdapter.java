@@ -41,27 +41,27 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.AppDataV
     }
 
     @Override
-    public AppDataViewHolder m(ViewGroup parent, int viewType) {
+    public AppDataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.appdata_ad_items, parent, false);
         AppDataViewHolder viewHolder = new AppDataViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void k(final AppDataViewHolder holder, int position) {
+    public void onBindViewHolder(final AppDataViewHolder holder, int position) {
         holder.nameView.setText(appList.get(position).getAppa_name());
         if (AppUtils.getFileExtension(appList.get(position).getApp_icon()).equals("gif"))
         {
-            com.bumptech.glide.Glide.with(context).o().B0(baseUrl+"splashapp/" + AppUtils.buildIconFileName(appList.get(position).getApp_icon(),appList.get(position).getPackage_name(),appList.get(position).getAppa_name())).g().x0(holder.logoView);
+            com.bumptech.glide.Glide.with(context).asGif().load(baseUrl+"splashapp/" + AppUtils.buildIconFileName(appList.get(position).getApp_icon(),appList.get(position).getPackage_name(),appList.get(position).getAppa_name())).centerCrop().into(holder.logoView);
         }
         else
         {
-            com.bumptech.glide.Glide.with(context).m().B0(baseUrl+"splashapp/" + AppUtils.buildIconFileName(appList.get(position).getApp_icon(),appList.get(position).getPackage_name(),appList.get(position).getAppa_name())).g().x0(holder.logoView);
+            com.bumptech.glide.Glide.with(context).asBitmap().load(baseUrl+"splashapp/" + AppUtils.buildIconFileName(appList.get(position).getApp_icon(),appList.get(position).getPackage_name(),appList.get(position).getAppa_name())).centerCrop().into(holder.logoView);
         }
 
     }
 
-    public int c() {
+    public int getItemCount() {
         return appList.size();
     }
 
@@ -85,7 +85,7 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.AppDataV
                     {
                         // The package is looked up on click, so a recycled holder opens the row it
                         // currently shows.
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.playStoreUrl+ getAdapter().appList.get(j()).getPackage_name())));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.playStoreUrl+ getAdapter().appList.get(getAdapterPosition()).getPackage_name())));
                     } catch (android.content.ActivityNotFoundException exception) {
                         Toast.makeText(context,"You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

@@ -10,9 +10,11 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -30,17 +32,17 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private static final long TIMEOUT_FOR_SHOWING_AD = 4;
 
     /**
-     * Static, so the flag is shared by every instance. It turns true only when callback d runs,
-     * not when c is called, and callback a resets it.
+     * Static, so the flag is shared by every instance. It turns true only when onAdShowedFullScreenContent runs,
+     * not when show is called, and onAdDismissedFullScreenContent resets it.
      */
     private static boolean isShowingAd = false;
 
-    private i2.a_2.a_3 loadCallback;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     private final MyappClass application;
     private Activity currentActivity;
 
-    private i2.a_2 appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
     private long loadTime = 0;
 
 
@@ -54,8 +56,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    private f_2 createAdRequest() {
-        return new f_2.a_2().c();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -77,20 +79,20 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         }
 
         loadCallback =
-                new i2.a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                     }
                     @Override
-                    public void b(i2.a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         // The ad and its time are stored together because isAdAvailable needs
                         // both.
                         AppOpenManager.this.appOpenAd = ad;
                         AppOpenManager.this.loadTime = (new Date()).getTime();
                     }
                 };
-        f_2 request = createAdRequest();
-        i2.a_2.a(
+        AdRequest request = createAdRequest();
+        AppOpenAd.load(
                 this.application, "YOUR_APP_OPEN_AD_UNIT_ID", request,
                 1, this.loadCallback);
     }
@@ -113,10 +115,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         if (!isShowingAd && isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
 
-            com.google.android.gms.ads.l_2 fullScreenContentCallback =
-                    new com.google.android.gms.ads.l_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             AppOpenManager.this.appOpenAd = null;
                             isShowingAd = false;
@@ -126,17 +128,17 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.a_2 adError) {}
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {}
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             isShowingAd = true;
                         }
                     };
 
-            appOpenAd.b(fullScreenContentCallback);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             // Uses the activity last recorded by onActivityStarted or onActivityResumed.
-            appOpenAd.c(currentActivity);
+            appOpenAd.show(currentActivity);
 
         } else {
             Log.d("AppOpenManager", "Can not show ad.");

@@ -44,7 +44,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter<AppStoreAdapter.AppSto
     }
 
     @Override
-    public AppStoreViewHolder m(ViewGroup parent, int viewType) {
+    public AppStoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
 
         // A layoutType of 0 inflates the new-apps row; any other value inflates the more-apps row.
@@ -58,20 +58,20 @@ public class AppStoreAdapter extends RecyclerView.Adapter<AppStoreAdapter.AppSto
     }
 
     @Override
-    public void k(AppStoreViewHolder holder, int position) {
+    public void onBindViewHolder(AppStoreViewHolder holder, int position) {
         holder.nameView.setText(appList.get(position).getAppa_name());
         if (AppUtils.getFileExtension(appList.get(position).getApp_icon()).equals("gif"))
         {
-            com.bumptech.glide.Glide.with(context).o().B0(baseUrl+"splashapp/" + AppUtils.buildIconFileName(appList.get(position).getApp_icon(),appList.get(position).getPackage_name(),appList.get(position).getAppa_name())).g().x0(holder.logoView);
+            com.bumptech.glide.Glide.with(context).asGif().load(baseUrl+"splashapp/" + AppUtils.buildIconFileName(appList.get(position).getApp_icon(),appList.get(position).getPackage_name(),appList.get(position).getAppa_name())).centerCrop().into(holder.logoView);
         }
         else
         {
-            com.bumptech.glide.Glide.with(context).m().B0(baseUrl+"splashapp/" + AppUtils.buildIconFileName(appList.get(position).getApp_icon(),appList.get(position).getPackage_name(),appList.get(position).getAppa_name())).g().x0(holder.logoView);
+            com.bumptech.glide.Glide.with(context).asBitmap().load(baseUrl+"splashapp/" + AppUtils.buildIconFileName(appList.get(position).getApp_icon(),appList.get(position).getPackage_name(),appList.get(position).getAppa_name())).centerCrop().into(holder.logoView);
         }
 
     }
 
-    public int c() {
+    public int getItemCount() {
         return appList.size();
     }
 
@@ -95,7 +95,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter<AppStoreAdapter.AppSto
                     {
                         // The package name is read when the row is clicked rather than when the
                         // holder is built, because one holder is reused for many rows.
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.playStoreUrl+getAdapter().appList.get(j()).getPackage_name())));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.playStoreUrl+getAdapter().appList.get(getAdapterPosition()).getPackage_name())));
                     } catch (ActivityNotFoundException exception) {
                         Toast.makeText(context,"You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

@@ -36,8 +36,8 @@ public class AppUtils {
     public static ArrayList<AppInfo> trendingApps=new ArrayList<>();
     public static ArrayList<CategoryEntry> templates=new ArrayList<>();
     public static ArrayList<CategoryEntry> savedTemplates=new ArrayList<>();
-    public static String outputDir;
-    public static File cacheDir;
+    public static File outputDir;
+    public static String cacheDir;
     public static String videoPath,currentFolder;
     public static String[] colors={"#f56f42","#429cf5","#00E187","#f5d142"};
     public static int colorIndex=0;

@@ -3,9 +3,12 @@ package beldalor.photovideomoviemaker.skyline;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Holds one interstitial ad across the whole process. The ad is kept in a static field, so every
@@ -14,7 +17,7 @@ import com.google.android.gms.ads.m_2;
 public class InterstitialAdManager {
 
 	private static InterstitialAdManager instance;
-	static n2.a_2 interstitialAd;
+	static InterstitialAd interstitialAd;
 	AdDismissListener listener;
 	boolean retried=false;
 
@@ -33,8 +36,8 @@ public class InterstitialAdManager {
 	}
 
 	public void loadAd(final Activity activity) {
-		n2.a_2.a(activity, AdBannerHelper.adUnitId,
-				new f_2.a_2().c(), new AdLoadCallback(InterstitialAdManager.this, activity));
+		InterstitialAd.load(activity, AdBannerHelper.adUnitId,
+				new AdRequest.Builder().build(), new AdLoadCallback(InterstitialAdManager.this, activity));
 	}
 
 	public void showAd(Activity activity,
@@ -44,7 +47,7 @@ public class InterstitialAdManager {
 			retried=false;
 			this.listener = listener;
 			if (interstitialAd != null) {
-				interstitialAd.d(activity);
+				interstitialAd.show(activity);
 			}
 		} else {
 			// With no ad ready, it starts a load and tells the caller at once, so the caller never
@@ -59,7 +62,7 @@ public class InterstitialAdManager {
 		void onAdDismissed();
 	}
 
-	class AdLoadCallback extends n2.b_2 {
+	class AdLoadCallback extends InterstitialAdLoadCallback {
 		final InterstitialAdManager manager;
 		final Activity activity;
 
@@ -72,8 +75,8 @@ public class InterstitialAdManager {
 
 		}
 		@Override
-		public void a(m_2 loadAdError) {
-			Log.i("Ad", loadAdError.c());
+		public void onAdFailedToLoad(LoadAdError loadAdError) {
+			Log.i("Ad", loadAdError.getMessage());
 			interstitialAd = null;
 			// After a failure, it retries at most once until the next showAd with a ready ad.
 			if (!manager.retried) {
@@ -84,15 +87,15 @@ public class InterstitialAdManager {
 		}
 
 		@Override
-		public void b(
-				n2.a_2 interstitialAd) {
+		public void onAdLoaded(
+				InterstitialAd interstitialAd) {
 
 			Log.i("Ad", "onAdLoaded");
 			InterstitialAdManager.interstitialAd = interstitialAd;
 
-			interstitialAd.b(new l_2() {
+			interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 				@Override
-				public void a() {
+				public void onAdDismissedFullScreenContent() {
 
 					Log.d("Ad", "The ad was dismissed.");
 
@@ -105,12 +108,12 @@ public class InterstitialAdManager {
 				}
 
 				@Override
-				public void b(com.google.android.gms.ads.a_2 adError) {
+				public void onAdFailedToShowFullScreenContent(AdError adError) {
 					Log.d("Ad", "The ad failed to show.");
 				}
 
 				@Override
-				public void d() {
+				public void onAdShowedFullScreenContent() {
 					// Clearing the ad makes isAdLoaded false until another load completes.
 					InterstitialAdManager.interstitialAd = null;
 					Log.d("Ad", "The ad was shown.");

@@ -13,14 +13,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.o_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p4.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.remote.ApiService;
 import app.remote.AppInfo;
@@ -115,9 +119,9 @@ public class LaunchScreen extends AppCompatActivity {
         setContentView(R.layout.spapp_launch_screen);
 
         // The completion callback is empty, so the launch never waits for this call.
-        o_2.a(this, new m2.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(m2.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -131,14 +135,14 @@ public class LaunchScreen extends AppCompatActivity {
             AppUtils.featuredApps.clear();
 
             ApiService apiService = ServiceFactory.createService(ApiService.class, app.getPath());
-            p4.b_2<MoreAppsResponse> airingToday = apiService.getMoreApps("popapp");
-            airingToday.V(new p4.d_2<MoreAppsResponse>() {
+            Call<MoreAppsResponse> airingToday = apiService.getMoreApps("popapp");
+            airingToday.enqueue(new Callback<MoreAppsResponse>() {
                 @Override
-                public void a(p4.b_2<MoreAppsResponse> call, l_2<MoreAppsResponse> response) {
-                    // Entries are added only when response.c() is true and data is non-empty.
+                public void onResponse(Call<MoreAppsResponse> call, Response<MoreAppsResponse> response) {
+                    // Entries are added only when response.isSuccessful() is true and data is non-empty.
                     // Otherwise featuredApps stays empty.
-                    if(response.c()){
-                        List<AppInfo> appInfoList = response.a().data;
+                    if(response.isSuccessful()){
+                        List<AppInfo> appInfoList = response.body().data;
                         if(appInfoList != null && appInfoList.size() > 0){
                             for(AppInfo appInfo : appInfoList){
                                 // Only icon, name and package name are copied. This app's own
@@ -158,7 +162,7 @@ public class LaunchScreen extends AppCompatActivity {
                     }
                 }
                 @Override
-                public void b(p4.b_2<MoreAppsResponse> call, Throwable t) {
+                public void onFailure(Call<MoreAppsResponse> call, Throwable t) {
                 }
             });
         }catch (NullPointerException e){

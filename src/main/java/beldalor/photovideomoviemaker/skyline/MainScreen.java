@@ -30,7 +30,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import p4.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.remote.ApiService;
 import app.remote.AppInfo;
@@ -165,7 +167,7 @@ public class MainScreen extends AppCompatActivity {
 
         adContainer = (LinearLayout)findViewById(R.id.ll_ad_container);
 
-        AdBannerHelper.loadBannerAd(this, adContainer);
+        AdBannerHelper.loadBanner(this, adContainer);
 
         // MyApp Folder in Storage Device
         AppUtils.outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + AppUtils.appTitle);
@@ -306,12 +308,12 @@ public class MainScreen extends AppCompatActivity {
             AppUtils.trendingApps.clear();
             AppUtils.updatedApps.clear();
             ApiService apiService = ServiceFactory.createService(ApiService.class, app.getPath());
-            p4.b_2<MoreAppsResponse> airingToday = apiService.getMoreApps("splashapp");
-            airingToday.V(new p4.d_2<MoreAppsResponse>() {
+            Call<MoreAppsResponse> airingToday = apiService.getMoreApps("splashapp");
+            airingToday.enqueue(new Callback<MoreAppsResponse>() {
                 @Override
-                public void a(p4.b_2<MoreAppsResponse> call, l_2<MoreAppsResponse> response) {
-                    if(response.c()){
-                        List<AppInfo> appInfoList = response.a().data;
+                public void onResponse(Call<MoreAppsResponse> call, Response<MoreAppsResponse> response) {
+                    if(response.isSuccessful()){
+                        List<AppInfo> appInfoList = response.body().data;
                         if(appInfoList != null && appInfoList.size() > 0){
                             // Splits the list. With more than 5 entries, the first 5 go to
                             // popularApps and trendingApps and the rest to updatedApps; 8 entries
@@ -362,7 +364,7 @@ public class MainScreen extends AppCompatActivity {
                     }
                 }
                 @Override
-                public void b(p4.b_2<MoreAppsResponse> call, Throwable t) {
+                public void onFailure(Call<MoreAppsResponse> call, Throwable t) {
                 }
             });
         }catch (NullPointerException e){

@@ -1,0 +1,28 @@
+package touch;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Moves the touched view with the finger.
+ */
+public class ImageTouchListener implements View.OnTouchListener {
+    private float lastX, lastY;
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = event.getRawX();
+                lastY = event.getRawY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                view.setTranslationX(view.getTranslationX() + event.getRawX() - lastX);
+                view.setTranslationY(view.getTranslationY() + event.getRawY() - lastY);
+                lastX = event.getRawX();
+                lastY = event.getRawY();
+                break;
+        }
+        return true;
+    }
+}

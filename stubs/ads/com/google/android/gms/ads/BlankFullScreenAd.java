@@ -1,0 +1,25 @@
+// Stand-in for the ads SDK's full-screen ads (play-services-ads is not served here): a blank ad
+// whose show() reports showed, then the reward if there is one, then dismissed.
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+
+public class BlankFullScreenAd {
+    private FullScreenContentCallback callback;
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    protected void present(Activity activity, Runnable reward) {
+        if (callback != null) {
+            callback.onAdShowedFullScreenContent();
+        }
+        if (reward != null) {
+            reward.run();
+        }
+        if (callback != null) {
+            callback.onAdDismissedFullScreenContent();
+        }
+    }
+}
