@@ -15,11 +15,17 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import beldalor.photovideomoviemaker.skyline.LaunchScreen;
 import storyserver.StoryServer;
@@ -38,9 +44,20 @@ public class AppRun {
         }
     }
 
-    /** What a device has before the app runs: the lifecycle provider and the Documents folder. */
-    public static void bootDevice() {
+    /**
+     * What a device has before the app runs: the lifecycle provider, and an empty external storage
+     * that holds the public Documents folder. Its path stays the same, as FileProvider keeps it.
+     */
+    public static void bootDevice() throws IOException {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "beldalor.photovideomoviemaker.lifecycle-process");
+        Path storage = Paths.get("target/device-storage").toAbsolutePath();
+        if (Files.exists(storage)) {
+            try (Stream<Path> files = Files.walk(storage)) {
+                files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+            }
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).mkdirs();
     }
 
@@ -59,11 +76,18 @@ public class AppRun {
     }
 
     /** The whole start: launcher, granted permissions, the wait, then MainScreen. */
-    public static <T extends Activity> T startApp() {
+    public static <T extends Activity> T startApp() throws IOException {
         bootDevice();
         LaunchScreen launch = launch(PackageManager.PERMISSION_GRANTED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return open(launch);
+    }
+
+    /** From the start to MainActivity's tiles, as a user taps START. */
+    public static MainActivity home() throws IOException {
+        Activity main = startApp();
+        main.findViewById(R.id.sphomestart).performClick();
+        return open(main);
     }
 
     /** Starts, as the system would, the activity that the given one started last. */

@@ -49,7 +49,7 @@ public class StartTest {
     }
 
     @Test
-    public void refusedPermissionsToastAndFinish() {
+    public void refusedPermissionsToastAndFinish() throws Exception {
         AppRun.bootDevice();
         LaunchScreen launch = AppRun.launch(PackageManager.PERMISSION_DENIED);
         assertTrue(launch.isFinishing());
