@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,7 +62,7 @@ public class StoriesTest {
 
     /** Taps download, then watch (the rewarded ad) or the direct download; waits for the share screen. */
     private static Activity download(Activity screen, int choice) throws InterruptedException {
-        AppRun.waitFor(() -> false); // the rewarded ad loads
+        shadowOf(Looper.getMainLooper()).idle(); // the rewarded ad loads
         screen.findViewById(R.id.lldirect).performClick();
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
         AppRun.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -159,7 +160,8 @@ public class StoriesTest {
             home.findViewById(R.id.btn6).performClick();
             Activity category = AppRun.open(home);
             Dialog progress = ShadowDialog.getLatestDialog();
-            AppRun.waitFor(() -> false);
+            long answered = System.currentTimeMillis() + 1500;
+            AppRun.waitFor(() -> System.currentTimeMillis() > answered);
             assertNull(((RecyclerView) category.findViewById(R.id.recyclesubcat)).getAdapter());
             assertTrue(progress.isShowing());
         } finally {
