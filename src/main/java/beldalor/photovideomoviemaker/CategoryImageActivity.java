@@ -92,7 +92,7 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
         apiService.getStoryCategoryData(category).enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
-                // Only a response passing c() with status "true" and at least one category is
+                // Only a response passing isSuccessful() with status "true" and at least one category is
                 // used. Any other result, or the failure callback, leaves the screen unchanged.
                 if (response.isSuccessful() && response.body().getStatus() != null && response.body().getStatus().equals("true") && response.body().getCategoryDetails().size() > 0) {
                     categories.clear();
@@ -114,7 +114,7 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
                         public void onClick(View v) {
 
 
-                            // The previous position is passed to i() first, then the newly tapped
+                            // The previous position is passed to notifyItemChanged first, then the newly tapped
                             // one.
                             int temp = AppUtils.colorIndex;
                             AppUtils.colorIndex = ((RecyclerView.ViewHolder) v.getTag()).getAdapterPosition();

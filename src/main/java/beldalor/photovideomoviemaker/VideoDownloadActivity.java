@@ -155,8 +155,8 @@ public class VideoDownloadActivity extends AppCompatActivity {
                         @Override
                         public void onAdLoaded(RewardedAd ad) {
                             rewardedAd = ad;
-                            // onAdShowedFullScreenContent clears rewardedAd so a later loadRewardedAd call can fetch a new
-                            // one.
+                            // onAdShowedFullScreenContent clears rewardedAd so a later
+                            // loadRewardedAd call can fetch a new one.
                             rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {

@@ -32,8 +32,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private static final long TIMEOUT_FOR_SHOWING_AD = 4;
 
     /**
-     * Static, so the flag is shared by every instance. It turns true only when onAdShowedFullScreenContent runs,
-     * not when show is called, and onAdDismissedFullScreenContent resets it.
+     * Static, so the flag is shared by every instance. It turns true only when
+     * onAdShowedFullScreenContent runs, not when show is called, and
+     * onAdDismissedFullScreenContent resets it.
      */
     private static boolean isShowingAd = false;
 
