@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -71,7 +72,7 @@ public class AppRun {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         }
         int[] results = new int[asked.length];
-        java.util.Arrays.fill(results, answer);
+        Arrays.fill(results, answer);
         launch.onRequestPermissionsResult(111, asked, results);
         return launch;
     }

@@ -3,6 +3,7 @@ package beldalor.photovideomoviemaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,7 +181,7 @@ public class EditorTest {
         int right = 40 + first.getDrawable().getIntrinsicWidth();
         tap(layer, right, 40, SystemClock.uptimeMillis());
         assertEquals(2, layer.getChildCount());
-        assertFalse(first.getParent() != null);
+        assertNull(first.getParent());
 
         effects.findViewById(R.id.imagedone).performClick();
         File saved = new File(AppUtils.videoPath);
@@ -208,7 +209,7 @@ public class EditorTest {
         assertTrue(Font_Edit.boldActive);
         font.findViewById(R.id.lcolor).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Font_Edit.colorChanged);
         assertEquals(Font_Edit.pickedColor, text.getCurrentTextColor());
 

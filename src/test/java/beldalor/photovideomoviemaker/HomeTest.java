@@ -2,7 +2,7 @@ package beldalor.photovideomoviemaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -130,10 +132,10 @@ public class HomeTest {
         assertNull(list.getAdapter());
 
         Activity sticker = Robolectric.buildActivity(CategoryFestStickerActivity.class).setup().get();
-        assertEquals(4, ((androidx.recyclerview.widget.GridLayoutManager) ((RecyclerView) sticker.findViewById(R.id.recyclevideo)).getLayoutManager()).getSpanCount());
+        assertEquals(4, ((GridLayoutManager) ((RecyclerView) sticker.findViewById(R.id.recyclevideo)).getLayoutManager()).getSpanCount());
         AppUtils.deviceId = "Diwali";
         Activity data = Robolectric.buildActivity(ImageDataFestivalActivity.class).setup().get();
-        assertEquals("Diwali", ((android.widget.TextView) data.findViewById(R.id.texttitle)).getText().toString());
-        assertNotEquals(null, ((RecyclerView) data.findViewById(R.id.recyclevideo)).getLayoutManager());
+        assertEquals("Diwali", ((TextView) data.findViewById(R.id.texttitle)).getText().toString());
+        assertNotNull(((RecyclerView) data.findViewById(R.id.recyclevideo)).getLayoutManager());
     }
 }

@@ -45,7 +45,11 @@ public class StartTest {
         }
         assertEquals(View.VISIBLE, main.findViewById(R.id.rlmoreappshead).getVisibility());
         assertEquals(4, moreApps.getAdapter().getItemCount());
+        assertEquals(3, AppUtils.updatedApps.size());
         assertEquals(2, AppUtils.featuredApps.size());
+
+        moreApps.getChildAt(0).findViewById(R.id.ll_app).performClick();
+        assertEquals(AppUtils.playStoreUrl + AppUtils.popularApps.get(0).getPackage_name(), shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

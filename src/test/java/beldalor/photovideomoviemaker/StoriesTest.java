@@ -13,12 +13,14 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,7 +80,7 @@ public class StoriesTest {
         RecyclerView categories = list(category, R.id.recyclesubcat);
         RecyclerView items = list(category, R.id.recyclevideo);
         assertEquals(2, categories.getAdapter().getItemCount());
-        assertEquals("love", ((android.widget.TextView) row(items, 1).findViewById(R.id.textviewname)).getText().toString().substring(9, 13));
+        assertEquals("love", ((TextView) row(items, 1).findViewById(R.id.textviewname)).getText().toString().substring(9, 13));
         assertEquals(View.VISIBLE, row(items, 0).findViewById(R.id.tag).getVisibility());
         assertEquals(View.INVISIBLE, row(items, 1).findViewById(R.id.tag).getVisibility());
 
@@ -104,13 +106,22 @@ public class StoriesTest {
         saved.delete();
         assertTrue(download(screen, R.id.tvcancel) instanceof VideoShareActivity);
         assertTrue(saved.length() > 1024);
+
+        share.findViewById(R.id.ivMore).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", sent.getType());
+        assertEquals(Uri.parse("content://beldalor.photovideomoviemaker.provider/documents/My%20Story%20Status/video/lyrical%20romantic%201.mp4"), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        share.findViewById(R.id.ivInsta).performClick();
+        assertEquals("Instagram doesn't installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void imageDownloadsAndSharesThroughTheFileProvider() throws Exception {
         Activity screen = openItem(R.id.btn6, 1);
         assertTrue(screen instanceof ImageDownloadActivity);
-        Activity share = download(screen, R.id.tvcancel);
+        Activity share = download(screen, R.id.tvwatch);
         File saved = new File(AppUtils.outputDir, "image/motivation climb.jpg");
         assertTrue(saved.length() > 1024);
         Uri uri = Uri.parse("content://beldalor.photovideomoviemaker.provider/documents/My%20Story%20Status/image/motivation%20climb.jpg");
@@ -173,12 +184,11 @@ public class StoriesTest {
     @Test
     public void appStoreAndPromoOpenPlayPages() throws Exception {
         MainActivity home = AppRun.home();
-        assertEquals(3, AppUtils.updatedApps.size());
         home.findViewById(R.id.ivadimage).performClick();
         Intent promo = shadowOf(home).getNextStartedActivity();
         assertEquals(AppUtils.playStoreUrl + AppUtils.savedTemplates.get(0).getCategoryName(), promo.getDataString());
 
-        AppStoreActivity store = org.robolectric.Robolectric.buildActivity(AppStoreActivity.class).setup().get();
+        AppStoreActivity store = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
         RecyclerView trending = list(store, R.id.rv_new);
         assertEquals(4, trending.getAdapter().getItemCount());
         assertEquals(3, list(store, R.id.rv_splash).getAdapter().getItemCount());
