@@ -2,8 +2,6 @@
 // whose show() reports showed, then the reward if there is one, then dismissed.
 package com.google.android.gms.ads;
 
-import android.app.Activity;
-
 public class BlankFullScreenAd {
     private FullScreenContentCallback callback;
 
@@ -11,7 +9,7 @@ public class BlankFullScreenAd {
         this.callback = callback;
     }
 
-    protected void present(Activity activity, Runnable reward) {
+    protected void present(Runnable reward) {
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
         }

@@ -15,7 +15,7 @@ public class AppOpenAd extends BlankFullScreenAd {
     }
 
     public void show(Activity activity) {
-        present(activity, null);
+        present(null);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

@@ -14,6 +14,6 @@ public class InterstitialAd extends BlankFullScreenAd {
     }
 
     public void show(Activity activity) {
-        present(activity, null);
+        present(null);
     }
 }

@@ -16,7 +16,7 @@ public class RewardedAd extends BlankFullScreenAd {
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener listener) {
-        present(activity, new Runnable() {
+        present(new Runnable() {
             @Override
             public void run() {
                 listener.onUserEarnedReward(new RewardItem());
