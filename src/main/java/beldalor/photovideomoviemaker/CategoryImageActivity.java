@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -66,8 +67,8 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
                 break;
         }
 
-        // Closed only in loadStoryFiles, so it stays up if the category call fails or returns no
-        // usable data.
+        // Closed when the category call fails or returns no usable data, or when the first
+        // image list answers.
         progressDialog = new Dialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
@@ -93,7 +94,7 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 // Only a response passing isSuccessful() with status "true" and at least one category is
-                // used. Any other result, or the failure callback, leaves the screen unchanged.
+                // used. Any other result, or the failure callback, closes the progress dialog with a message.
                 if (response.isSuccessful() && response.body().getStatus() != null && response.body().getStatus().equals("true") && response.body().getCategoryDetails().size() > 0) {
                     categories.clear();
                     categories = response.body().getCategoryDetails();
@@ -129,13 +130,17 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
                     // colorIndex is 0 here, so the first category's images load first.
                     loadStoryFiles(AppUtils.colorIndex);
 
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(CategoryImageActivity.this, "No Categories Found..", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(CategoryImageActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -145,7 +150,7 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
     /**
      * pos has to be a valid index into categories. A new service is built on every call.
      */
-    private void loadStoryFiles(int pos){
+    private void loadStoryFiles(final int pos){
 
         apiService = ServiceFactory.createService(ApiService.class, app.getPath());
 
@@ -153,7 +158,11 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
         apiService.getStoryFileData(category, categories.get(pos).getCategory_name()).enqueue(new Callback<StoryFileResponse>() {
             @Override
             public void onResponse(Call<StoryFileResponse> call, Response<StoryFileResponse> response) {
-                if (response.isSuccessful() && response.body().getStatus() != null && response.body().getStatus().equals("true") && response.body().getFileDetails().size() > 0) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                // An answer for a category tapped before the current one is dropped.
+                if (pos == AppUtils.colorIndex && response.isSuccessful() && response.body().getStatus() != null && response.body().getStatus().equals("true") && response.body().getFileDetails().size() > 0) {
                     images.clear();
                     // onItemClick indexes this list, so its positions match the adapter built from
                     // it.
@@ -168,14 +177,12 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
 
             @Override
             public void onFailure(Call<StoryFileResponse> call, Throwable t) {
-
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(CategoryImageActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
-
-        // Runs right after the call is queued, so the dialog closes before the image list arrives.
-        if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
     }
 
     @Override

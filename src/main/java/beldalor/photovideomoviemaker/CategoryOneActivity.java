@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -74,8 +75,8 @@ public class CategoryOneActivity extends androidx.appcompat.app.AppCompatActivit
                 break;
         }
 
-        // Closed only in loadVideoFiles, so it stays up if the category call fails or returns no
-        // usable data.
+        // Closed when the category call fails or returns no usable data, or when the first
+        // video list answers.
         progressDialog = new Dialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
@@ -99,7 +100,7 @@ public class CategoryOneActivity extends androidx.appcompat.app.AppCompatActivit
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 // Only a response passing isSuccessful() with status "true" and at least one category is
-                // used. Any other result, or the failure callback, leaves the screen unchanged.
+                // used. Any other result, or the failure callback, closes the progress dialog with a message.
                 if (response.isSuccessful() && response.body().getStatus() != null && response.body().getStatus().equals("true") && response.body().getCategoryDetails().size() > 0) {
                     categories.clear();
                     categories = response.body().getCategoryDetails();
@@ -135,13 +136,17 @@ public class CategoryOneActivity extends androidx.appcompat.app.AppCompatActivit
                     // colorIndex is 0 here, so the first category's videos load first.
                     loadVideoFiles(AppUtils.colorIndex);
 
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(CategoryOneActivity.this, "No Categories Found..", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(CategoryOneActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -152,7 +157,7 @@ public class CategoryOneActivity extends androidx.appcompat.app.AppCompatActivit
     /**
      * pos has to be a valid index into categories. A new service is built on every call.
      */
-    private void loadVideoFiles(int pos) {
+    private void loadVideoFiles(final int pos) {
 
         apiService = ServiceFactory.createService(ApiService.class, app.getPath());
 
@@ -160,7 +165,11 @@ public class CategoryOneActivity extends androidx.appcompat.app.AppCompatActivit
         apiService.getStoryFileData(category, categories.get(pos).getCategory_name()).enqueue(new Callback<StoryFileResponse>() {
             @Override
             public void onResponse(Call<StoryFileResponse> call, Response<StoryFileResponse> response) {
-                if (response.isSuccessful() && response.body().getStatus() != null && response.body().getStatus().equals("true") && response.body().getFileDetails().size() > 0) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                // An answer for a category tapped before the current one is dropped.
+                if (pos == AppUtils.colorIndex && response.isSuccessful() && response.body().getStatus() != null && response.body().getStatus().equals("true") && response.body().getFileDetails().size() > 0) {
                     videos.clear();
                     // onItemClick indexes this list, so its positions match the adapter built from
                     // it.
@@ -175,14 +184,12 @@ public class CategoryOneActivity extends androidx.appcompat.app.AppCompatActivit
 
             @Override
             public void onFailure(Call<StoryFileResponse> call, Throwable t) {
-
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(CategoryOneActivity.this, "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
-
-        // Runs right after the call is queued, so the dialog closes before the video list arrives.
-        if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -151,11 +152,12 @@ public class ImageDownloadActivity extends AppCompatActivity
                                     }
                                 }
 
-                                // If the ad cannot be shown, confirming still downloads without a
-                                // reward.
+                                // If the ad cannot be shown, it is dropped so a new one loads,
+                                // and confirming still downloads without a reward.
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError)
                                 {
+                                    rewardedAd = null;
                                     final Dialog dialog = new Dialog(ImageDownloadActivity.this);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setCancelable(true);
@@ -307,7 +309,7 @@ public class ImageDownloadActivity extends AppCompatActivity
     /**
      * Runs downloadImage off the main thread while a progress dialog is shown.
      */
-    class DownloadImageTask extends AsyncTask<Void, Void, Void>
+    class DownloadImageTask extends AsyncTask<Void, Void, Boolean>
     {
         Dialog progressDialog;
 
@@ -316,24 +318,29 @@ public class ImageDownloadActivity extends AppCompatActivity
         }
 
         @Override
-        public Void doInBackground(Void... voids)
+        public Boolean doInBackground(Void... voids)
         {
-            // The boolean result is dropped, and onPostExecute opens ImageShareActivity whether or
-            // not the file was written.
-            downloadImage(AppUtils.userId, AppUtils.cacheDir);
-            return null;
+            // onPostExecute opens ImageShareActivity only when the file was written.
+            return downloadImage(AppUtils.userId, AppUtils.cacheDir);
         }
 
         @Override
-        public void onPostExecute(Void    aVoid)
+        public void onPostExecute(Boolean    downloaded)
         {
-            super.onPostExecute(aVoid);
+            super.onPostExecute(downloaded);
             // The user may already have cancelled the dialog with back.
             if (progressDialog.isShowing())
             {
                 progressDialog.dismiss();
             }
-            ImageDownloadActivity.this.startActivity(new Intent(ImageDownloadActivity.this, ImageShareActivity.class));
+            if (downloaded)
+            {
+                ImageDownloadActivity.this.startActivity(new Intent(ImageDownloadActivity.this, ImageShareActivity.class));
+            }
+            else
+            {
+                Toast.makeText(ImageDownloadActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -110,8 +111,10 @@ public class VideoDownloadActivity extends AppCompatActivity {
     public void updateProgress() {
         if (videoView != null) {
             seekBar.setProgress(videoView.getCurrentPosition() / 1000);
-            String text = videoView.getCurrentPosition() / 1000 < 10 ? "00:0" : "00:";
-            startText.setText(text + videoView.getCurrentPosition() / 1000);
+            int seconds = videoView.getCurrentPosition() / 1000;
+            startText.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
+            // One pending update at a time, however often playback is prepared again.
+            progressHandler.removeCallbacks(progressUpdater);
             progressHandler.postDelayed(progressUpdater, 1000);
         }
     }
@@ -169,7 +172,8 @@ public class VideoDownloadActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                    // Called when ad fails to show.
+                                    // Called when ad fails to show. It is dropped so a new one loads.
+                                    rewardedAd = null;
                                     final Dialog dialog = new Dialog(VideoDownloadActivity.this);
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setCancelable(true);
@@ -216,7 +220,8 @@ public class VideoDownloadActivity extends AppCompatActivity {
                 try {
                     // The duration is in seconds to match the units updateProgress uses.
                     seekBar.setMax(videoView.getDuration() / 1000);
-                    endText.setText("00:" + (videoView.getDuration() / 1000));
+                    int seconds = videoView.getDuration() / 1000;
+                    endText.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -236,10 +241,9 @@ public class VideoDownloadActivity extends AppCompatActivity {
 
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // Returning true marks the error as handled, so VideoView shows no error dialog.
-                // Playback of the same path is started again.
-                playVideo(str);
-                return true;
+                // Returning false leaves the error to VideoView, which tells the user the video
+                // can't be played and then calls the completion listener.
+                return false;
             }
         });
         videoView.start();
@@ -376,7 +380,7 @@ public class VideoDownloadActivity extends AppCompatActivity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // Dragging pauses playback and releasing resumes it.
+                // Dragging pauses playback and releasing resumes it where the thumb was let go.
                 if (videoView != null) {
                     videoView.pause();
                 }
@@ -386,6 +390,7 @@ public class VideoDownloadActivity extends AppCompatActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (videoView != null) {
+                    videoView.seekTo(seekBar.getProgress() * 1000);
                     videoView.start();
                 }
 
@@ -401,22 +406,23 @@ public class VideoDownloadActivity extends AppCompatActivity {
             videoView.pause();
 
         }
+        // Playing again on resume starts the updates again once the video is prepared.
+        progressHandler.removeCallbacks(progressUpdater);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume sets the path again and restarts playback. playbackPosition is not used to
-        // seek back.
+        // Each resume sets the path again and restarts playback from playbackPosition.
         playVideo(AppUtils.userId);
+        videoView.seekTo(playbackPosition);
     }
 
     /**
      * Shows a progress dialog on the UI thread, downloads in the background, then opens the share
-     * screen. The download result is not passed on, so the share screen opens whether or not it
-     * succeeded.
+     * screen if the download succeeded.
      */
-    class DownloadVideoTask extends AsyncTask<Void, Void, Void> {
+    class DownloadVideoTask extends AsyncTask<Void, Void, Boolean> {
 
         Dialog progressDialog;
 
@@ -424,18 +430,21 @@ public class VideoDownloadActivity extends AppCompatActivity {
         }
 
         @Override
-        public Void doInBackground(Void... params) {
-            VideoDownloadActivity.downloadVideo(AppUtils.userId, AppUtils.cacheDir);
-            return null;
+        public Boolean doInBackground(Void... params) {
+            return VideoDownloadActivity.downloadVideo(AppUtils.userId, AppUtils.cacheDir);
         }
 
-        public void onPostExecute(Void result) {
+        public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             // The dialog is cancelable, so it may already have been closed.
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            startActivity(new Intent(VideoDownloadActivity.this, VideoShareActivity.class));
+            if (result) {
+                startActivity(new Intent(VideoDownloadActivity.this, VideoShareActivity.class));
+            } else {
+                Toast.makeText(VideoDownloadActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+            }
         }
 
         public void onPreExecute() {

@@ -41,8 +41,7 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
     Handler handler = new Handler();
 
     /**
-     * Reposts itself through updateProgress every second, so once started the loop runs for as
-     * long as videoView is non-null.
+     * Reposts itself through updateProgress every second until onDestroy removes it.
      */
     Runnable progressRunnable = new Runnable() {
         public void run() {
@@ -56,15 +55,17 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
             // The seek bar counts whole seconds, so 12,500 ms shows as 12, matching the max set in
             // onPrepared.
             this.seekBar.setProgress(this.videoView.getCurrentPosition() / 1000);
-            // Pads to two digits below ten seconds, so 7 s shows "00:07" and 42 s shows "00:42".
-            // Minutes are not split out.
-            this.startTimeText.setText((videoView.getCurrentPosition() / 1000 < 10 ? "00:0" : "00:") + this.videoView.getCurrentPosition() / 1000);
+            // Minutes and seconds, two digits each, so 7 s shows "00:07" and 75 s shows "01:15".
+            int seconds = this.videoView.getCurrentPosition() / 1000;
+            this.startTimeText.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
+            // One pending update at a time, however often playback is prepared again.
+            this.handler.removeCallbacks(this.progressRunnable);
             this.handler.postDelayed(this.progressRunnable, 1000);
         }
     }
 
     /**
-     * Listeners are attached before start(). The error listener replays the same path.
+     * Listeners are attached before start(). The error listener leaves the error to VideoView.
      */
     public void playVideo(final String str) {
         this.videoView.setVideoPath(str);
@@ -75,7 +76,8 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
                     // Duration in whole seconds, the same unit updateProgress writes into the seek
                     // bar.
                     seekBar.setMax(videoView.getDuration() / 1000);
-                    endTimeText.setText("00:" + videoView.getDuration() / 1000);
+                    int seconds = videoView.getDuration() / 1000;
+                    endTimeText.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -96,10 +98,9 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
         });
         this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-                // Returning true marks the error as handled, so VideoView shows no error dialog
-                // and the completion listener is not called. Playback is retried on the same path.
-                playVideo(str);
-                return true;
+                // Returning false lets VideoView tell the user the video can't be played; it then
+                // calls the completion listener.
+                return false;
             }
         });
         this.videoView.start();
@@ -212,8 +213,8 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
             public void onProgressChanged(SeekBar bar, int i, boolean z) {
             }
 
-            // Playback pauses while the thumb is dragged and resumes on release. onProgressChanged
-            // is empty, so dragging never seeks.
+            // Playback pauses while the thumb is dragged and resumes on release, from where the
+            // thumb was let go.
             public void onStartTrackingTouch(SeekBar bar) {
                 if (videoView != null) {
                     videoView.pause();
@@ -223,6 +224,7 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
             public void onStopTrackingTouch(SeekBar bar) {
                 VideoView player = videoView;
                 if (player != null) {
+                    player.seekTo(bar.getProgress() * 1000);
                     player.start();
                 }
             }
@@ -243,12 +245,14 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
 
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(progressRunnable);
     }
 
     public void onResume() {
         super.onResume();
         // This also runs right after onCreate, so playVideo is called twice when the screen first
-        // appears.
+        // appears. Playback goes on from the position saved at the last pause.
         playVideo(AppUtils.videoPath);
+        videoView.seekTo(position);
     }
 }

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,7 +125,8 @@ public class EditorTest {
 
     @Test
     public void binderPicksAndDragsAPhotoLoadsAFrameAndOpensEffects() throws Exception {
-        Image_Binder binder = Robolectric.buildActivity(Image_Binder.class).setup().get();
+        ActivityController<Image_Binder> controller = Robolectric.buildActivity(Image_Binder.class).setup();
+        Image_Binder binder = controller.get();
         ImageView frame = binder.findViewById(R.id.storyframe);
         AppRun.waitFor(() -> shows(frame, 0xFFFDD835));
         assertTrue(shows(frame, 0xFFFDD835));
@@ -153,6 +155,8 @@ public class EditorTest {
         binder.findViewById(R.id.imagedone).performClick();
         assertNotNull(Image_Binder.capturedBitmap);
         assertTrue(AppRun.open(binder) instanceof Image_Effects);
+        controller.pause().stop().destroy();
+        assertFalse(Image_Binder.capturedBitmap.isRecycled());
     }
 
     @Test
@@ -220,7 +224,7 @@ public class EditorTest {
     }
 
     @Test
-    public void bubbleDialogEditsWithinThirtyThreeCharactersWithStylePrecedence() throws Exception {
+    public void bubbleDialogEditsWithinThirtyThreeCharactersInTheStyleLastPicked() throws Exception {
         Image_Effects effects = effects();
         TextBubbleView bubble = addBubble(effects, "Hello");
         FrameLayout layer = effects.findViewById(R.id.f_bubbletext);
@@ -254,5 +258,9 @@ public class EditorTest {
         dialog.findViewById(R.id.lbi).performClick();
         dialog.findViewById(R.id.tv_action_done).performClick();
         assertEquals(3, bubble.getTextbolditalic());
+
+        dialog.findViewById(R.id.lbold).performClick();
+        dialog.findViewById(R.id.tv_action_done).performClick();
+        assertEquals(1, bubble.getTextbold());
     }
 }

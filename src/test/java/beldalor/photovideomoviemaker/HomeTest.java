@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 import beldalor.photovideomoviemaker.skyline.AppUtils;
 import beldalor.photovideomoviemaker.skyline.MainScreen;
@@ -85,9 +85,12 @@ public class HomeTest {
         main.findViewById(R.id.sphomeshare).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        File icon = new File(main.getExternalCacheDir(), "My Story Status.png");
-        assertEquals(Uri.fromFile(icon), share.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(icon.length() > 0);
+        Uri icon = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://beldalor.photovideomoviemaker.provider/cache/My%20Story%20Status.png", icon.toString());
+        try (Cursor file = main.getContentResolver().query(icon, null, null, null, null)) {
+            file.moveToFirst();
+            assertTrue(file.getLong(file.getColumnIndex(OpenableColumns.SIZE)) > 0);
+        }
 
         main.findViewById(R.id.sphomemore).performClick();
         assertEquals(AppUtils.developerUrl, shadowOf(main).getNextStartedActivity().getDataString());
@@ -117,6 +120,9 @@ public class HomeTest {
         Intent out = shadowOf(privacy).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("mailto:studio@example.com", out.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:studio@example.com"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package beldalor.photovideomoviemaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,13 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,8 +59,7 @@ public class StoriesTest {
     }
 
     /** Opens a tile's section and taps the item at the position in the first category. */
-    private static Activity openItem(int tile, int position) throws Exception {
-        MainActivity home = AppRun.home();
+    private static Activity openItem(MainActivity home, int tile, int position) throws Exception {
         home.findViewById(tile).performClick();
         Activity category = AppRun.open(home);
         row(list(category, R.id.recyclevideo), position).findViewById(R.id.imagevideo).performClick();
@@ -95,7 +99,7 @@ public class StoriesTest {
 
     @Test
     public void videoDownloadsWithTheRewardedAdAndWithout() throws Exception {
-        Activity screen = openItem(R.id.btn2, 0);
+        Activity screen = openItem(AppRun.home(), R.id.btn2, 0);
         assertTrue(screen instanceof VideoDownloadActivity);
         Activity share = download(screen, R.id.tvwatch);
         assertTrue(share instanceof VideoShareActivity);
@@ -119,7 +123,7 @@ public class StoriesTest {
 
     @Test
     public void imageDownloadsAndSharesThroughTheFileProvider() throws Exception {
-        Activity screen = openItem(R.id.btn6, 1);
+        Activity screen = openItem(AppRun.home(), R.id.btn6, 1);
         assertTrue(screen instanceof ImageDownloadActivity);
         Activity share = download(screen, R.id.tvwatch);
         File saved = new File(AppUtils.outputDir, "image/motivation climb.jpg");
@@ -146,20 +150,53 @@ public class StoriesTest {
         assertEquals(uri, sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    @Test
-    public void failedDownloadStillOpensTheShareScreen() throws Exception {
-        Activity screen = openItem(R.id.btn5, 0);
-        File folder = new File(AppUtils.outputDir, "image");
-        for (File f : folder.listFiles()) {
+    /** Taps download, then the direct download, where the item's folder is gone. */
+    private static void failDownload(MainActivity home, int tile, String folder) throws Exception {
+        Activity screen = openItem(home, tile, 0);
+        File dir = new File(AppUtils.outputDir, folder);
+        for (File f : dir.listFiles()) {
             f.delete();
         }
-        folder.delete();
-        assertTrue(download(screen, R.id.tvcancel) instanceof ImageShareActivity);
-        assertTrue(!folder.exists());
+        dir.delete();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.lldirect).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvcancel).performClick();
+        AppRun.waitFor(() -> ShadowToast.showedToast("Download failed"));
+        assertTrue(ShadowToast.showedToast("Download failed"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
-    public void sectionTheServerDoesNotHoldLeavesTheScreenUnchanged() throws Exception {
+    public void failedDownloadSaysSoAndOpensNoShareScreen() throws Exception {
+        MainActivity home = AppRun.home();
+        failDownload(home, R.id.btn5, "image");
+        failDownload(home, R.id.btn1, "video");
+    }
+
+    @Test
+    public void playersSeekWhereReleasedLeaveErrorsToTheViewAndStopTheirUpdates() {
+        ActivityController<VideoDownloadActivity> download = Robolectric.buildActivity(VideoDownloadActivity.class).setup();
+        ActivityController<VideoShareActivity> share = Robolectric.buildActivity(VideoShareActivity.class).setup();
+        for (Activity player : new Activity[] {download.get(), share.get()}) {
+            VideoView video = player.findViewById(R.id.videoView);
+            SeekBar bar = player.findViewById(R.id.seekBar1);
+            bar.setMax(30);
+            bar.setProgress(12);
+            shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+            shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+            assertEquals(12000, video.getCurrentPosition());
+            assertFalse(shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+        }
+        download.get().updateProgress();
+        download.pause();
+        assertFalse(download.get().progressHandler.hasCallbacks(download.get().progressUpdater));
+        share.get().updateProgress();
+        share.pause().stop().destroy();
+        assertFalse(share.get().handler.hasCallbacks(share.get().progressRunnable));
+    }
+
+    @Test
+    public void sectionTheServerDoesNotHoldOrCannotAnswerClosesTheProgressWithAMessage() throws Exception {
         MainActivity home = AppRun.home();
         Path data = Files.createTempDirectory("stories");
         Files.write(data.resolve("stories.tsv"), new byte[0]);
@@ -168,16 +205,18 @@ public class StoriesTest {
         String url = System.getProperty(ShadowMyappClass.SERVER_URL);
         System.setProperty(ShadowMyappClass.SERVER_URL, empty.baseUrl());
         try {
-            home.findViewById(R.id.btn6).performClick();
-            Activity category = AppRun.open(home);
-            Dialog progress = ShadowDialog.getLatestDialog();
-            long answered = System.currentTimeMillis() + 1500;
-            AppRun.waitFor(() -> System.currentTimeMillis() > answered);
-            assertNull(((RecyclerView) category.findViewById(R.id.recyclesubcat)).getAdapter());
-            assertTrue(progress.isShowing());
+            for (String message : new String[] {"No Categories Found..", "Please Check Internet Connection"}) {
+                home.findViewById(R.id.btn6).performClick();
+                Activity category = AppRun.open(home);
+                Dialog progress = ShadowDialog.getLatestDialog();
+                AppRun.waitFor(() -> !progress.isShowing());
+                assertFalse(progress.isShowing());
+                assertEquals(message, ShadowToast.getTextOfLatestToast());
+                assertNull(((RecyclerView) category.findViewById(R.id.recyclesubcat)).getAdapter());
+                empty.stop();
+            }
         } finally {
             System.setProperty(ShadowMyappClass.SERVER_URL, url);
-            empty.stop();
         }
     }
 

@@ -22,6 +22,7 @@ public class TilesTest {
     @After
     public void fill() {
         MobileAds.noFill = false;
+        MobileAds.failToShow = false;
     }
 
     @Test
@@ -44,5 +45,16 @@ public class TilesTest {
         assertFalse(AppRun.logged("Ad", "The ad was shown."));
         assertEquals(CategoryImageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", AppUtils.sessionToken);
+    }
+
+    @Test
+    public void tileOpensItsScreenWhenTheInterstitialFailsToShow() throws Exception {
+        AppRun.useStoryServer();
+        MobileAds.failToShow = true;
+        MainActivity home = AppRun.home();
+        ShadowLog.clear();
+        home.findViewById(R.id.btn2).performClick();
+        assertTrue(AppRun.logged("Ad", "The ad failed to show."));
+        assertEquals(CategoryOneActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

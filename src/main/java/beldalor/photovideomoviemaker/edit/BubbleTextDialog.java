@@ -130,9 +130,7 @@ public class BubbleTextDialog extends Dialog implements FontAdapter.FontSelectLi
 
             bubble.applyTextColor(textColor);
 
-            // When several flags are set, bold-italic wins over italic and italic wins over bold.
-            // The bold, italic and bold-italic clicks clear only regularEnabled, so flags can pile
-            // up.
+            // Each style click clears the other flags, so at most one of them is set.
             if (boldItalicEnabled){
                 bubble.setTextbolditalic(3);
             }else if(italicEnabled) {
@@ -193,30 +191,6 @@ public class BubbleTextDialog extends Dialog implements FontAdapter.FontSelectLi
 
 
 
-        if(bubble != null) {
-            etInput.setTextColor(bubble.getTextColor());
-
-
-
-
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Font_Edit.typefaceChanged) {
-                etInput.setTypeface(bubble.getTypeFace());
-            }
-
-            if (bubble.getTextbolditalic()== 3)
-            {
-                bubble.setTextbolditalic(3);
-            }else if(bubble.getTextItalic()==2) {
-                bubble.setTextItalic(2);
-            }else if (bubble.getTextbold()==1){
-                bubble.setTextbold(1);
-            }else{
-                bubble.setTextregular(0);
-            }
-
-        }
-
-
         etInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -247,7 +221,7 @@ public class BubbleTextDialog extends Dialog implements FontAdapter.FontSelectLi
             @Override
             public void onClick(View view) {
 
-                // Regular is the only option that clears every other style flag. Clicking an
+                // Like every style option, regular clears the other style flags. Clicking an
                 // option that is already active does nothing.
                 if (!regularEnabled) {
 
@@ -278,8 +252,7 @@ public class BubbleTextDialog extends Dialog implements FontAdapter.FontSelectLi
             @Override
             public void onClick(View view) {
 
-                // Clears only regularEnabled. An italic or bold-italic flag set earlier stays set,
-                // and commitText's precedence decides the result.
+                // Clears the other style flags, so commitText applies the style shown as selected.
                 if (!boldEnabled) {
                     ivbold.setColorFilter(getContext().getResources().getColor(R.color.black));
                     ivregular.setColorFilter(null);
@@ -287,6 +260,8 @@ public class BubbleTextDialog extends Dialog implements FontAdapter.FontSelectLi
                     ivbi.setColorFilter(null);
                     boldEnabled = true;
                     regularEnabled = false;
+                    italicEnabled = false;
+                    boldItalicEnabled = false;
                     txtbold.setTextColor(getContext().getResources().getColor(R.color.black));
                     txtregular.setTextColor(getContext().getResources().getColor(R.color.bg_card));
                     txtbi.setTextColor(getContext().getResources().getColor(R.color.bg_card));
@@ -317,6 +292,8 @@ public class BubbleTextDialog extends Dialog implements FontAdapter.FontSelectLi
                     etInput.setTypeface(null, Typeface.ITALIC);
                     italicEnabled = true;
                     regularEnabled = false;
+                    boldEnabled = false;
+                    boldItalicEnabled = false;
                     if (selectedTypeface != null) {
                         etInput.setTypeface(selectedTypeface, Typeface.ITALIC);
                     }
@@ -339,6 +316,8 @@ public class BubbleTextDialog extends Dialog implements FontAdapter.FontSelectLi
                     txtbold.setTextColor(getContext().getResources().getColor(R.color.bg_card));
                     boldItalicEnabled = true;
                     regularEnabled = false;
+                    boldEnabled = false;
+                    italicEnabled = false;
                     if (selectedTypeface != null) {
                         etInput.setTypeface(selectedTypeface, Typeface.BOLD_ITALIC);
                     }
@@ -442,6 +421,25 @@ public class BubbleTextDialog extends Dialog implements FontAdapter.FontSelectLi
      */
     public void loadBubble(TextBubbleView bubble) {
         this.bubble = bubble;
+        if(bubble != null) {
+            etInput.setTextColor(bubble.getTextColor());
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Font_Edit.typefaceChanged) {
+                etInput.setTypeface(bubble.getTypeFace());
+            }
+
+            if (bubble.getTextbolditalic()== 3)
+            {
+                bubble.setTextbolditalic(3);
+            }else if(bubble.getTextItalic()==2) {
+                bubble.setTextItalic(2);
+            }else if (bubble.getTextbold()==1){
+                bubble.setTextbold(1);
+            }else{
+                bubble.setTextregular(0);
+            }
+
+        }
         if (doubleClickHint.equals(bubble.getmStr())) {
             etInput.setText("");
         } else {

@@ -159,7 +159,7 @@ public class Font_Edit extends Activity implements FontAdapter.FontSelectListene
         regularLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (regularActive && !regularActive && !italicActive && !boldActive && selectedTypeface == null) {
+                if (regularActive && !boldItalicActive && !italicActive && !boldActive && selectedTypeface == null) {
                     regularIcon.setColorFilter(null);
                     textInput.setTypeface(null, Typeface.NORMAL);
                     regularText.setTextColor(getResources().getColor(R.color.bg_card));

@@ -47,7 +47,8 @@ public class Image_Binder extends Activity {
         // The snapshot includes the photo and the frame together, as laid out at the moment Done
         // is tapped.
         imageFrame.setDrawingCacheEnabled(true);
-        capturedBitmap = imageFrame.getDrawingCache();
+        // A copy, as the view reuses and recycles its own cache bitmap.
+        capturedBitmap = Bitmap.createBitmap(imageFrame.getDrawingCache());
         openEffects();
     }
 

@@ -192,7 +192,7 @@ public class Image_Effects  extends Activity implements StickerAdapter.OnSticker
     /**
      * Captures imageframe through its drawing cache and writes it as a JPEG at quality 100 under
      * outputDir/mystory. The path is stored in AppUtils.videoPath, and then the share screen
-     * opens.
+     * opens if the file was written.
      */
     public void saveImage() {
         imageframe.setDrawingCacheEnabled(true);
@@ -201,13 +201,14 @@ public class Image_Effects  extends Activity implements StickerAdapter.OnSticker
         // path, and the later write replaces the earlier file.
         String filename = "Mystory-" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
         AppUtils.   videoPath = AppUtils.outputDir + "/mystory/" + filename;
-        try {
-            FileOutputStream out = new FileOutputStream(AppUtils.videoPath);
+        try (FileOutputStream out = new FileOutputStream(AppUtils.videoPath)) {
             savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), " problem with saving image", Toast.LENGTH_SHORT).show();
+            imageframe.setDrawingCacheEnabled(false);
+            return;
         }
         // The cache is turned off only after compress has finished reading the bitmap.
         imageframe.setDrawingCacheEnabled(false);

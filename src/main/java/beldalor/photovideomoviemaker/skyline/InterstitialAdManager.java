@@ -110,6 +110,11 @@ public class InterstitialAdManager {
 				@Override
 				public void onAdFailedToShowFullScreenContent(AdError adError) {
 					Log.d("Ad", "The ad failed to show.");
+					// Dropped like a shown ad, and the caller goes on as after a dismissal.
+					InterstitialAdManager.interstitialAd = null;
+					if (manager.listener != null) {
+						manager.listener.onAdDismissed();
+					}
 				}
 
 				@Override

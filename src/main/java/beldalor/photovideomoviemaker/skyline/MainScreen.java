@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -171,9 +172,9 @@ public class MainScreen extends AppCompatActivity {
 
         // MyApp Folder in Storage Device
         AppUtils.outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + AppUtils.appTitle);
-        // mkdir creates only the last path level. An existing folder is left as it is, so
+        // mkdirs also creates a missing Documents folder. An existing folder is left as it is, so
         // repeating this on every start changes nothing.
-        AppUtils.outputDir.mkdir();
+        AppUtils.outputDir.mkdirs();
 
         // Sub-Folders
         new File(AppUtils.outputDir+"/video").mkdir();
@@ -257,8 +258,7 @@ public class MainScreen extends AppCompatActivity {
             spAdsImage.setVisibility(View.GONE);
     }
     private void shareApp() {
-        // A default VmPolicy has no file URI exposure check, so the file: URI from Uri.fromFile
-        // below can be passed to another app.
+        // A default VmPolicy, with no file URI exposure check.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -280,7 +280,8 @@ public class MainScreen extends AppCompatActivity {
         // The text is the app name, then playStoreUrl joined directly to the package name, so
         // playStoreUrl must end where the package name attaches.
         share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) +" Download from there : "+AppUtils.playStoreUrl+getPackageName());
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+        // Through the FileProvider, as another app can't read this app's external cache.
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", f));
         startActivity(Intent.createChooser(share, "Share App"));
     }
 

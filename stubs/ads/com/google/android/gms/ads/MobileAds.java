@@ -11,6 +11,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public class MobileAds {
     /** A test sets this to make every load answer no fill. */
     public static boolean noFill = false;
+    /** A test sets this to make every show fail. */
+    public static boolean failToShow = false;
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         listener.onInitializationComplete(new InitializationStatus() {});
