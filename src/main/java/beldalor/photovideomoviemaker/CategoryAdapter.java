@@ -16,7 +16,7 @@ import app.remote.StoryCategory;
 import beldalor.photovideomoviemaker.skyline.AppUtils;
 
 /**
- * Binds StoryCategory names to coloured cards and marks the card at AppUtils.colorIndex as
+ * Binds StoryCategory names to coloured cards and marks the card at AppUtils.selectedCategory as
  * selected.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
@@ -42,8 +42,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public void onBindViewHolder(CategoryAdapter.CategoryViewHolder holder, int position) {
         holder.nameView.setText(categories.get(position).getCategory_name());
         holder.cardView.setCardBackgroundColor(Color.parseColor(colors[position]));
-        int selectedIndex = AppUtils.colorIndex;
-        // Selection is read from the shared AppUtils.colorIndex on each bind, so items must be
+        int selectedIndex = AppUtils.selectedCategory;
+        // Selection is read from the shared AppUtils.selectedCategory on each bind, so items must be
         // rebound after it changes.
         holder.selectView.setVisibility(position == selectedIndex ? View.VISIBLE : View.INVISIBLE);
     }

@@ -56,9 +56,9 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
             }
         });
         TextView tvCatTitle = (TextView) findViewById(R.id.texttitle);
-        // sessionToken "2" or "3" picks the section, and any other value keeps DailyShare. A null
-        // sessionToken makes the String switch throw NullPointerException.
-        switch (AppUtils.sessionToken) {
+        // selectedTile "2" or "3" picks the section, and any other value keeps DailyShare. A null
+        // selectedTile makes the String switch throw NullPointerException.
+        switch (AppUtils.selectedTile) {
             case "2":
                 category = "DailyShare";
                 break;
@@ -84,9 +84,9 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
 
 
 
-        // colorIndex is static and shared with other screens, so it is reset here to start at the
+        // selectedCategory is static and shared with other screens, so it is reset here to start at the
         // first category.
-        AppUtils.colorIndex = 0;
+        AppUtils.selectedCategory = 0;
 
         apiService = ServiceFactory.createService(ApiService.class, app.getPath());
 
@@ -99,17 +99,17 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
                     categories.clear();
                     categories = response.body().getCategoryDetails();
                     // cycle through the first four colors
-                    AppUtils.tabTitles = new String[categories.size()];
+                    AppUtils.categoryColors = new String[categories.size()];
                     int j=0;
                     for (int i = 0; i < categories.size(); i++) {
                         if(j>3){
                             j=0;
                         }
-                        AppUtils.tabTitles[i] = AppUtils.colors[j];
+                        AppUtils.categoryColors[i] = AppUtils.colors[j];
                         j++;
                     }
 
-                    final CategoryAdapter categoryAdapter = new CategoryAdapter(getApplicationContext(), categories, AppUtils.tabTitles);
+                    final CategoryAdapter categoryAdapter = new CategoryAdapter(getApplicationContext(), categories, AppUtils.categoryColors);
                     categoryAdapter.setItemClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -117,18 +117,18 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
 
                             // The previous position is passed to notifyItemChanged first, then the newly tapped
                             // one.
-                            int temp = AppUtils.colorIndex;
-                            AppUtils.colorIndex = ((RecyclerView.ViewHolder) v.getTag()).getAdapterPosition();
+                            int temp = AppUtils.selectedCategory;
+                            AppUtils.selectedCategory = ((RecyclerView.ViewHolder) v.getTag()).getAdapterPosition();
                             categoryAdapter.notifyItemChanged(temp);
-                            categoryAdapter.notifyItemChanged(AppUtils.colorIndex);
+                            categoryAdapter.notifyItemChanged(AppUtils.selectedCategory);
 
-                            loadStoryFiles(AppUtils.colorIndex);
+                            loadStoryFiles(AppUtils.selectedCategory);
 
                         }
                     });
                     subCategoryRecycler.setAdapter(categoryAdapter);
-                    // colorIndex is 0 here, so the first category's images load first.
-                    loadStoryFiles(AppUtils.colorIndex);
+                    // selectedCategory is 0 here, so the first category's images load first.
+                    loadStoryFiles(AppUtils.selectedCategory);
 
                 } else {
                     progressDialog.dismiss();
@@ -162,7 +162,7 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
                     progressDialog.dismiss();
                 }
                 // An answer for a category tapped before the current one is dropped.
-                if (pos == AppUtils.colorIndex && response.isSuccessful() && response.body().getStatus() != null && response.body().getStatus().equals("true") && response.body().getFileDetails().size() > 0) {
+                if (pos == AppUtils.selectedCategory && response.isSuccessful() && response.body().getStatus() != null && response.body().getStatus().equals("true") && response.body().getFileDetails().size() > 0) {
                     images.clear();
                     // onItemClick indexes this list, so its positions match the adapter built from
                     // it.
@@ -189,12 +189,12 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
     public void onItemClick(int position) {
 
         // Fields of the tapped item go to the next screen through AppUtils statics. The image
-        // value is stored raw in userId and through getFileTitle in cacheDir.
+        // value is stored raw in mediaUrl and through getFileTitle in mediaTitle.
         AppUtils.currentFolder = images.get(position).getCategory_image_id();
 
-        AppUtils.cacheDir = AppUtils.getFileTitle(images.get(position).getImage());
-        AppUtils.language = images.get(position).getThumb();
-        AppUtils.userId = images.get(position).getImage();
+        AppUtils.mediaTitle = AppUtils.getFileTitle(images.get(position).getImage());
+        AppUtils.thumbUrl = images.get(position).getThumb();
+        AppUtils.mediaUrl = images.get(position).getImage();
 
         Intent j = new Intent(this, ImageDownloadActivity.class);
         startActivity(j);

@@ -61,10 +61,10 @@ public class CategoryOneActivity extends androidx.appcompat.app.AppCompatActivit
         });
         titleText = (TextView) findViewById(R.id.texttitle);
 
-        // sessionToken "0" or "1" picks the section and title. Any other value keeps LyricalVideo
-        // and leaves the title unset. A null sessionToken makes the String switch throw
+        // selectedTile "0" or "1" picks the section and title. Any other value keeps LyricalVideo
+        // and leaves the title unset. A null selectedTile makes the String switch throw
         // NullPointerException.
-        switch (AppUtils.sessionToken){
+        switch (AppUtils.selectedTile){
             case "0":
                 category = "ParticleVideo";
                 titleText.setText("Particle Video Status");
@@ -90,9 +90,9 @@ public class CategoryOneActivity extends androidx.appcompat.app.AppCompatActivit
         videoRecycler.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
 
 
-        // colorIndex is static and shared with other screens, so it is reset here to start at the
+        // selectedCategory is static and shared with other screens, so it is reset here to start at the
         // first category.
-        AppUtils.colorIndex = 0;
+        AppUtils.selectedCategory = 0;
 
         apiService = ServiceFactory.createService(ApiService.class, app.getPath());
 
@@ -105,17 +105,17 @@ public class CategoryOneActivity extends androidx.appcompat.app.AppCompatActivit
                     categories.clear();
                     categories = response.body().getCategoryDetails();
                     // cycle through the first four colors
-                    AppUtils.tabTitles = new String[categories.size()];
+                    AppUtils.categoryColors = new String[categories.size()];
                     int j = 0;
                     for (int i = 0; i < categories.size(); i++) {
                         if (j > 3) {
                             j = 0;
                         }
-                        AppUtils.tabTitles[i] = AppUtils.colors[j];
+                        AppUtils.categoryColors[i] = AppUtils.colors[j];
                         j++;
                     }
 
-                    final CategoryAdapter categoryAdapter = new CategoryAdapter(getApplicationContext(), categories, AppUtils.tabTitles);
+                    final CategoryAdapter categoryAdapter = new CategoryAdapter(getApplicationContext(), categories, AppUtils.categoryColors);
                     categoryAdapter.setItemClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -123,18 +123,18 @@ public class CategoryOneActivity extends androidx.appcompat.app.AppCompatActivit
 
                             // The previous position is passed to notifyItemChanged first, then the newly tapped
                             // one.
-                            int temp = AppUtils.colorIndex;
-                            AppUtils.colorIndex = ((RecyclerView.ViewHolder) v.getTag()).getAdapterPosition();
+                            int temp = AppUtils.selectedCategory;
+                            AppUtils.selectedCategory = ((RecyclerView.ViewHolder) v.getTag()).getAdapterPosition();
                             categoryAdapter.notifyItemChanged(temp);
-                            categoryAdapter.notifyItemChanged(AppUtils.colorIndex);
+                            categoryAdapter.notifyItemChanged(AppUtils.selectedCategory);
 
-                            loadVideoFiles(AppUtils.colorIndex);
+                            loadVideoFiles(AppUtils.selectedCategory);
 
                         }
                     });
                     subCategoryRecycler.setAdapter(categoryAdapter);
-                    // colorIndex is 0 here, so the first category's videos load first.
-                    loadVideoFiles(AppUtils.colorIndex);
+                    // selectedCategory is 0 here, so the first category's videos load first.
+                    loadVideoFiles(AppUtils.selectedCategory);
 
                 } else {
                     progressDialog.dismiss();
@@ -169,7 +169,7 @@ public class CategoryOneActivity extends androidx.appcompat.app.AppCompatActivit
                     progressDialog.dismiss();
                 }
                 // An answer for a category tapped before the current one is dropped.
-                if (pos == AppUtils.colorIndex && response.isSuccessful() && response.body().getStatus() != null && response.body().getStatus().equals("true") && response.body().getFileDetails().size() > 0) {
+                if (pos == AppUtils.selectedCategory && response.isSuccessful() && response.body().getStatus() != null && response.body().getStatus().equals("true") && response.body().getFileDetails().size() > 0) {
                     videos.clear();
                     // onItemClick indexes this list, so its positions match the adapter built from
                     // it.
@@ -205,12 +205,12 @@ public class CategoryOneActivity extends androidx.appcompat.app.AppCompatActivit
     @Override
     public void onItemClick(int position) {
         // Fields of the tapped item go to the next screen through AppUtils statics. The image
-        // value is stored raw in userId and through getFileTitle in cacheDir.
+        // value is stored raw in mediaUrl and through getFileTitle in mediaTitle.
         AppUtils.currentFolder = videos.get(position).getCategory_image_id();
 
-        AppUtils.cacheDir = AppUtils.getFileTitle(videos.get(position).getImage());
-        AppUtils.language = videos.get(position).getThumb();
-        AppUtils.userId = videos.get(position).getImage();
+        AppUtils.mediaTitle = AppUtils.getFileTitle(videos.get(position).getImage());
+        AppUtils.thumbUrl = videos.get(position).getThumb();
+        AppUtils.mediaUrl = videos.get(position).getImage();
 
         Intent j = new Intent(this, VideoDownloadActivity.class);
         startActivity(j);

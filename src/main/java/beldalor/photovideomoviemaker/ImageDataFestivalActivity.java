@@ -33,14 +33,14 @@ public class ImageDataFestivalActivity extends AppCompatActivity implements Imag
     public void onItemClick(int position)
     {
         AppUtils.currentFolder = imageItems.get(position).getName();
-        AppUtils.cacheDir = imageItems.get(position).getImage();
-        AppUtils.language = imageItems.get(position).getThumb();
-        AppUtils.userId = imageItems.get(position).getTag();
-        // When hasLoaded is set, the flag is cleared and this screen returns a result instead of
+        AppUtils.mediaTitle = imageItems.get(position).getImage();
+        AppUtils.thumbUrl = imageItems.get(position).getThumb();
+        AppUtils.mediaUrl = imageItems.get(position).getTag();
+        // When choosingFrame is set, the flag is cleared and this screen returns a result instead of
         // opening Image_Binder. A later pick then takes the normal path.
-        if (AppUtils.hasLoaded)
+        if (AppUtils.choosingFrame)
         {
-            AppUtils.hasLoaded = false;
+            AppUtils.choosingFrame = false;
             setResult(-1);
             finish();
             return;
@@ -65,7 +65,7 @@ public class ImageDataFestivalActivity extends AppCompatActivity implements Imag
         });
 
         titleText = findViewById(R.id.texttitle);
-        titleText.setText(AppUtils.deviceId);
+        titleText.setText(AppUtils.festivalTitle);
 
         // Back cancels this dialog, but touches outside it do not.
         progressDialog = new Dialog(this);

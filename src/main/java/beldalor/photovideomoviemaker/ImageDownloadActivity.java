@@ -262,8 +262,8 @@ public class ImageDownloadActivity extends AppCompatActivity
         previewImage = (ImageView) findViewById(R.id.imageView);
         RequestManager requestOptions2 = Glide.with(this);
         requestOptions2.setDefaultRequestOptions(new RequestOptions().centerCrop());
-        // Previews AppUtils.userId, the same value that downloadImage later fetches.
-        requestOptions2.load(AppUtils.userId).placeholder(R.drawable.loader).into(previewImage);
+        // Previews AppUtils.mediaUrl, the same value that downloadImage later fetches.
+        requestOptions2.load(AppUtils.mediaUrl).placeholder(R.drawable.loader).into(previewImage);
 
         directButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -321,7 +321,7 @@ public class ImageDownloadActivity extends AppCompatActivity
         public Boolean doInBackground(Void... voids)
         {
             // onPostExecute opens ImageShareActivity only when the file was written.
-            return downloadImage(AppUtils.userId, AppUtils.cacheDir);
+            return downloadImage(AppUtils.mediaUrl, AppUtils.mediaTitle);
         }
 
         @Override

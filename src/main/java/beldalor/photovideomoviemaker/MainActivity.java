@@ -23,7 +23,7 @@ import beldalor.photovideomoviemaker.skyline.AppUtils;
 import beldalor.photovideomoviemaker.skyline.InterstitialAdManager;
 
 /**
- * Home screen. Each tile stores a value in AppUtils.sessionToken and opens its screen only once an
+ * Home screen. Each tile stores a value in AppUtils.selectedTile and opens its screen only once an
  * interstitial is dismissed.
  */
 public class MainActivity extends AppCompatActivity
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity
             {
               // Both video tiles open CategoryOneActivity and differ only in this value ("0" or
               // "1"). The image tiles use "2" and "3".
-              AppUtils.sessionToken="0";
+              AppUtils.selectedTile="0";
                 // Navigation happens only in onAdDismissed, so it depends on InterstitialAdManager
                 // invoking this listener.
                 InterstitialAdManager.getInstance().showAd(MainActivity.this, new InterstitialAdManager.AdDismissListener() {
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity
         {
             public void onClick(View v)
             {
-                AppUtils.sessionToken="1";
+                AppUtils.selectedTile="1";
                 InterstitialAdManager.getInstance().showAd(MainActivity.this, new InterstitialAdManager.AdDismissListener() {
                     @Override
                     public void onAdDismissed() {
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity
         {
             public void onClick(View v)
             {
-                AppUtils.sessionToken="2";
+                AppUtils.selectedTile="2";
                 InterstitialAdManager.getInstance().showAd(MainActivity.this, new InterstitialAdManager.AdDismissListener() {
                     @Override
                     public void onAdDismissed() {
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity
         {
             public void onClick(View v)
             {
-                AppUtils.sessionToken="3";
+                AppUtils.selectedTile="3";
                 InterstitialAdManager.getInstance().showAd(MainActivity.this, new InterstitialAdManager.AdDismissListener() {
                     @Override
                     public void onAdDismissed() {
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity
         {
             public void onClick(View v)
             {
-                // Leaves sessionToken at whatever the last tile set.
+                // Leaves selectedTile at whatever the last tile set.
                 InterstitialAdManager.getInstance().showAd(MainActivity.this, new InterstitialAdManager.AdDismissListener() {
                     @Override
                     public void onAdDismissed() {
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity
         createFestivalText.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                // Opens directly, without an interstitial and without changing sessionToken.
+                // Opens directly, without an interstitial and without changing selectedTile.
                 MainActivity.this.startActivity(new Intent(MainActivity.this, CategoryFestivalActivity.class));
             }
         });

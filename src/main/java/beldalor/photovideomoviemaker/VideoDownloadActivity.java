@@ -36,7 +36,7 @@ import beldalor.photovideomoviemaker.skyline.AdBannerHelper;
 import beldalor.photovideomoviemaker.skyline.AppUtils;
 
 /**
- * Plays the video at AppUtils.userId and downloads it to outputDir/video/<AppUtils.cacheDir>.mp4.
+ * Plays the video at AppUtils.mediaUrl and downloads it to outputDir/video/<AppUtils.mediaTitle>.mp4.
  * The download can follow a rewarded ad or skip it.
  */
 public class VideoDownloadActivity extends AppCompatActivity {
@@ -304,7 +304,7 @@ public class VideoDownloadActivity extends AppCompatActivity {
 
         titleText = findViewById(R.id.texttitle);
         // The same value also names the saved file.
-        titleText.setText(AppUtils.cacheDir);
+        titleText.setText(AppUtils.mediaTitle);
 
         videoView = (VideoView) findViewById(R.id.videoView);
         playButton = (ImageView) findViewById(R.id.iv_play);
@@ -414,7 +414,7 @@ public class VideoDownloadActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Each resume sets the path again and restarts playback from playbackPosition.
-        playVideo(AppUtils.userId);
+        playVideo(AppUtils.mediaUrl);
         videoView.seekTo(playbackPosition);
     }
 
@@ -431,7 +431,7 @@ public class VideoDownloadActivity extends AppCompatActivity {
 
         @Override
         public Boolean doInBackground(Void... params) {
-            return VideoDownloadActivity.downloadVideo(AppUtils.userId, AppUtils.cacheDir);
+            return VideoDownloadActivity.downloadVideo(AppUtils.mediaUrl, AppUtils.mediaTitle);
         }
 
         public void onPostExecute(Boolean result) {

@@ -64,7 +64,7 @@ public class EditorTest {
         BubbleTextDialog.boldEnabled = BubbleTextDialog.italicEnabled = BubbleTextDialog.boldItalicEnabled = BubbleTextDialog.regularEnabled = false;
         AppRun.useStoryServer();
         AppRun.startApp();
-        AppUtils.userId = System.getProperty(ShadowMyappClass.SERVER_URL) + "media/morning_sun.jpg";
+        AppUtils.mediaUrl = System.getProperty(ShadowMyappClass.SERVER_URL) + "media/morning_sun.jpg";
     }
 
     private static void touch(View view, int action, float x, float y, long time) {
@@ -144,10 +144,10 @@ public class EditorTest {
         assertEquals(15f, picked.getTranslationY(), 0.01);
 
         binder.findViewById(R.id.ll_story).performClick();
-        assertTrue(AppUtils.hasLoaded);
+        assertTrue(AppUtils.choosingFrame);
         Intent festival = shadowOf(binder).getNextStartedActivityForResult().intent;
         assertEquals(ImageDataFestivalActivity.class.getName(), festival.getComponent().getClassName());
-        AppUtils.userId = System.getProperty(ShadowMyappClass.SERVER_URL) + "media/night_moon.jpg";
+        AppUtils.mediaUrl = System.getProperty(ShadowMyappClass.SERVER_URL) + "media/night_moon.jpg";
         shadowOf(binder).receiveResult(festival, Activity.RESULT_OK, null);
         AppRun.waitFor(() -> shows(frame, 0xFF283593));
         assertTrue(shows(frame, 0xFF283593));

@@ -61,7 +61,7 @@ public class HomeTest {
     @Test
     public void rateDialogComesOnceAndRatingSavesAndOpensTheMarket() throws Exception {
         MainScreen main = main();
-        AppUtils.syncEnabled = false;
+        AppUtils.rateDialogShown = false;
         Dialog rate = comeBack(main);
         rate.findViewById(R.id.txtRate5Star).performClick();
         assertTrue(main.getSharedPreferences(main.getString(R.string.app_name), Context.MODE_PRIVATE).getBoolean("isRated", false));
@@ -69,7 +69,7 @@ public class HomeTest {
         assertFalse(rate.isShowing());
         assertNull(comeBack(main));
 
-        AppUtils.syncEnabled = false;
+        AppUtils.rateDialogShown = false;
         Dialog again = comeBack(main);
         again.findViewById(R.id.txtDislike).performClick();
         assertFalse(again.isShowing());
@@ -139,7 +139,7 @@ public class HomeTest {
 
         Activity sticker = Robolectric.buildActivity(CategoryFestStickerActivity.class).setup().get();
         assertEquals(4, ((GridLayoutManager) ((RecyclerView) sticker.findViewById(R.id.recyclevideo)).getLayoutManager()).getSpanCount());
-        AppUtils.deviceId = "Diwali";
+        AppUtils.festivalTitle = "Diwali";
         Activity data = Robolectric.buildActivity(ImageDataFestivalActivity.class).setup().get();
         assertEquals("Diwali", ((TextView) data.findViewById(R.id.texttitle)).getText().toString());
         assertNotNull(((RecyclerView) data.findViewById(R.id.recyclevideo)).getLayoutManager());

@@ -91,9 +91,9 @@ public class StoriesTest {
         RecyclerView.Adapter<?> first = items.getAdapter();
         row(categories, 1).performClick();
         AppRun.waitFor(() -> items.getAdapter() != first);
-        assertEquals(1, AppUtils.colorIndex);
+        assertEquals(1, AppUtils.selectedCategory);
         row(list(category, R.id.recyclevideo), 0).findViewById(R.id.imagevideo).performClick();
-        assertEquals("particle sad 1", AppUtils.cacheDir);
+        assertEquals("particle sad 1", AppUtils.mediaTitle);
         assertEquals(VideoDownloadActivity.class.getName(), shadowOf(category).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -44,7 +44,7 @@ public class TilesTest {
         home.findViewById(R.id.btn5).performClick();
         assertFalse(AppRun.logged("Ad", "The ad was shown."));
         assertEquals(CategoryImageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("2", AppUtils.sessionToken);
+        assertEquals("2", AppUtils.selectedTile);
     }
 
     @Test

@@ -79,7 +79,7 @@ public class Image_Binder extends Activity {
                 requestManager.setDefaultRequestOptions(new RequestOptions()
                         .centerCrop());
                 requestManager
-                        .load(AppUtils.userId)
+                        .load(AppUtils.mediaUrl)
                         .placeholder(R.drawable.loader)
                         .into(storyFrameView);
 
@@ -106,13 +106,13 @@ public class Image_Binder extends Activity {
 
         pickImageView.setOnTouchListener(new ImageTouchListener());
 
-        // Loads the frame into storyFrameView from AppUtils.userId when the screen is created.
+        // Loads the frame into storyFrameView from AppUtils.mediaUrl when the screen is created.
         RequestManager requestManager = Glide.with(Image_Binder.this);
 // Default options for requests from this manager
         requestManager.setDefaultRequestOptions(new RequestOptions()
                 .centerCrop());
         requestManager
-                .load(AppUtils.userId)
+                .load(AppUtils.mediaUrl)
                 .placeholder(R.drawable.loader)
                 .into(storyFrameView);
 
@@ -132,7 +132,7 @@ public class Image_Binder extends Activity {
             public void onClick(View view) {
 
                 // This flag is set before the festival screen starts.
-                AppUtils.hasLoaded=true;
+                AppUtils.choosingFrame=true;
                 startActivityForResult(new Intent(Image_Binder.this, ImageDataFestivalActivity.class),21);
 
             }

@@ -24,12 +24,12 @@ public class AppUtils {
     public static String developerUrl="https://play.google.com/store/apps/developer?id=Example+Studio";
     public static String blogUrl="https://studio-blog.example";
     public static String appTitle="My Story Status";
-    public static boolean syncEnabled=false;
-    public static String[] tabTitles ;
-    public static String language;
-    public static  String userId;
-    public static String deviceId ;
-    public static String sessionToken;
+    public static boolean rateDialogShown=false;
+    public static String[] categoryColors ;
+    public static String thumbUrl;
+    public static  String mediaUrl;
+    public static String festivalTitle ;
+    public static String selectedTile;
     public static ArrayList<AppInfo> featuredApps=new ArrayList<>();
     public static ArrayList<AppInfo> popularApps=new ArrayList<>();
     public static ArrayList<AppInfo> updatedApps=new ArrayList<>();
@@ -37,11 +37,11 @@ public class AppUtils {
     public static ArrayList<CategoryEntry> templates=new ArrayList<>();
     public static ArrayList<CategoryEntry> savedTemplates=new ArrayList<>();
     public static File outputDir;
-    public static String cacheDir;
+    public static String mediaTitle;
     public static String videoPath,currentFolder;
     public static String[] colors={"#f56f42","#429cf5","#00E187","#f5d142"};
-    public static int colorIndex=0;
-    public static boolean hasLoaded=false;
+    public static int selectedCategory=0;
+    public static boolean choosingFrame=false;
 
 
     /**

@@ -71,7 +71,7 @@ public class MainScreen extends AppCompatActivity {
 
         // Marks the dialog as shown. onActivityResult checks this flag, so the dialog appears only
         // while it is still false.
-        AppUtils.syncEnabled = true;
+        AppUtils.rateDialogShown = true;
 
         TextView txtRate5Star = (TextView) d.findViewById(R.id.txtRate5Star);
         TextView txtDislike = (TextView) d.findViewById(R.id.txtDislike);
@@ -130,7 +130,7 @@ public class MainScreen extends AppCompatActivity {
             // 101 is the code startButton uses for MainActivity. Returning from it offers the rate
             // dialog unless it was already shown.
             case 101:
-                if(!AppUtils.syncEnabled)
+                if(!AppUtils.rateDialogShown)
                     showRateDialog();
                 break;
         }
