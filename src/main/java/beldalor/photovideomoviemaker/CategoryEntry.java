@@ -1,22 +1,22 @@
 package beldalor.photovideomoviemaker;
 
 /**
- * Pairs a numeric category id with its display name.
+ * Pairs a promo image's drawable id with the package of the app it advertises.
  */
 public class CategoryEntry {
-    int categoryId;
-    String categoryName;
+    int imageId;
+    String appPackage;
 
-    public CategoryEntry(int id, String name) {
-        categoryId = id;
-        categoryName = name;
+    public CategoryEntry(int imageId, String appPackage) {
+        this.imageId = imageId;
+        this.appPackage = appPackage;
     }
 
-    public int getCategoryId() {
-        return categoryId;
+    public int getImageId() {
+        return imageId;
     }
 
-    public String getCategoryName() {
-        return categoryName;
+    public String getAppPackage() {
+        return appPackage;
     }
 }

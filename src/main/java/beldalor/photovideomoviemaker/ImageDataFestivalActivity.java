@@ -41,7 +41,7 @@ public class ImageDataFestivalActivity extends AppCompatActivity implements Imag
         if (AppUtils.choosingFrame)
         {
             AppUtils.choosingFrame = false;
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }
@@ -75,7 +75,7 @@ public class ImageDataFestivalActivity extends AppCompatActivity implements Imag
         progressDialog.show();
 
         videoRecycler = findViewById(R.id.recyclevideo);
-        videoRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        videoRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 
     @Override

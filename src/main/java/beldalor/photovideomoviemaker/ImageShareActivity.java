@@ -47,10 +47,10 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v)
     {
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(AppUtils.videoPath));
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getPackageName());
-        shareIntent.putExtra("android.intent.extra.STREAM", uri);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getPackageName());
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         switch (v.getId())
         {
             case R.id.ivFacebook:
@@ -65,7 +65,7 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnClic
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(this, "Facebook doesn't installed", 1).show();
+                    Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.ivInsta:
@@ -77,7 +77,7 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnClic
                 }
                 catch (Exception e2)
                 {
-                    Toast.makeText(this, "Instagram doesn't installed", 1).show();
+                    Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.ivMore:
@@ -92,7 +92,7 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnClic
                 }
                 catch (Exception e2)
                 {
-                    Toast.makeText(this, "WhatsApp doesn't installed", 1).show();
+                    Toast.makeText(this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             // Only the four views registered in onCreate use this listener.

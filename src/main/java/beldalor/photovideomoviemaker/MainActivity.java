@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,7 +48,7 @@ public class MainActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
         ImageView imageView = (ImageView) findViewById(R.id.iv_funnylock);
@@ -151,7 +152,7 @@ public class MainActivity extends AppCompatActivity
 
 
         // Requires AppUtils.savedTemplates to be non-empty, since get(0) throws on an empty list.
-        RequestBuilder requestBuilder = Glide.with(this).asBitmap().load(AppUtils.savedTemplates.get(0).getCategoryId()).centerCrop();
+        RequestBuilder requestBuilder = Glide.with(this).asBitmap().load(AppUtils.savedTemplates.get(0).getImageId()).centerCrop();
         requestBuilder.into(adImage);
         adImage.setOnClickListener(new View.OnClickListener()
         {
@@ -161,11 +162,11 @@ public class MainActivity extends AppCompatActivity
                 {
                     // Opens playStoreUrl followed by the first template's package name. The toast
                     // covers devices with no handler for the VIEW intent.
-                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.playStoreUrl + AppUtils.savedTemplates.get(0).getCategoryName())));
+                    MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.playStoreUrl + AppUtils.savedTemplates.get(0).getAppPackage())));
                 }
                 catch (ActivityNotFoundException e)
                 {
-                    Toast.makeText(MainActivity.this, "You don't have Google Play installed", 0).show();
+                    Toast.makeText(MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -189,7 +190,7 @@ public class MainActivity extends AppCompatActivity
         // shown.
         Collections.shuffle(AppUtils.savedTemplates);
 
-        RequestBuilder requestBuilder = Glide.with(this).asBitmap().load(AppUtils.savedTemplates.get(0).getCategoryId()).centerCrop();
+        RequestBuilder requestBuilder = Glide.with(this).asBitmap().load(AppUtils.savedTemplates.get(0).getImageId()).centerCrop();
         requestBuilder.into(adImage);
     }
 }

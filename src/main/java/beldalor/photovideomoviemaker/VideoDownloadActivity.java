@@ -3,6 +3,7 @@ package beldalor.photovideomoviemaker;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
@@ -137,7 +138,7 @@ public class VideoDownloadActivity extends AppCompatActivity {
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.setCancelable(true);
                             dialog.setContentView(R.layout.dialog_rewardedfailshow);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             final TextView textView = (TextView) dialog.findViewById(R.id.tvok);
                             final TextView textView2 = (TextView) dialog.findViewById(R.id.tvcancel);
                             textView.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +179,7 @@ public class VideoDownloadActivity extends AppCompatActivity {
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setCancelable(true);
                                     dialog.setContentView(R.layout.dialog_rewardedfailshow);
-                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     final TextView textView = (TextView) dialog.findViewById(R.id.tvok);
                                     final TextView textView2 = (TextView) dialog.findViewById(R.id.tvcancel);
                                     textView.setOnClickListener(new View.OnClickListener() {

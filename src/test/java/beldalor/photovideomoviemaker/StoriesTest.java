@@ -225,7 +225,7 @@ public class StoriesTest {
         MainActivity home = AppRun.home();
         home.findViewById(R.id.ivadimage).performClick();
         Intent promo = shadowOf(home).getNextStartedActivity();
-        assertEquals(AppUtils.playStoreUrl + AppUtils.savedTemplates.get(0).getCategoryName(), promo.getDataString());
+        assertEquals(AppUtils.playStoreUrl + AppUtils.savedTemplates.get(0).getAppPackage(), promo.getDataString());
 
         AppStoreActivity store = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
         RecyclerView trending = list(store, R.id.rv_new);

@@ -132,13 +132,13 @@ public class BubbleTextDialog extends Dialog implements FontAdapter.FontSelectLi
 
             // Each style click clears the other flags, so at most one of them is set.
             if (boldItalicEnabled){
-                bubble.setTextbolditalic(3);
+                bubble.setTextbolditalic(Typeface.BOLD_ITALIC);
             }else if(italicEnabled) {
-                bubble.setTextItalic(2);
+                bubble.setTextItalic(Typeface.ITALIC);
             }else if (boldEnabled){
-                bubble.setTextbold(1);
+                bubble.setTextbold(Typeface.BOLD);
             }else{
-                bubble.setTextregular(0);
+                bubble.setTextregular(Typeface.NORMAL);
             }
 
             // fontChanged is static and is never reset here. Once a font has been picked, later
@@ -428,15 +428,15 @@ public class BubbleTextDialog extends Dialog implements FontAdapter.FontSelectLi
                 etInput.setTypeface(bubble.getTypeFace());
             }
 
-            if (bubble.getTextbolditalic()== 3)
+            if (bubble.getTextbolditalic()== Typeface.BOLD_ITALIC)
             {
-                bubble.setTextbolditalic(3);
-            }else if(bubble.getTextItalic()==2) {
-                bubble.setTextItalic(2);
-            }else if (bubble.getTextbold()==1){
-                bubble.setTextbold(1);
+                bubble.setTextbolditalic(Typeface.BOLD_ITALIC);
+            }else if(bubble.getTextItalic()==Typeface.ITALIC) {
+                bubble.setTextItalic(Typeface.ITALIC);
+            }else if (bubble.getTextbold()==Typeface.BOLD){
+                bubble.setTextbold(Typeface.BOLD);
             }else{
-                bubble.setTextregular(0);
+                bubble.setTextregular(Typeface.NORMAL);
             }
 
         }

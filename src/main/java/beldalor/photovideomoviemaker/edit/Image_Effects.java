@@ -218,9 +218,9 @@ public class Image_Effects  extends Activity implements StickerAdapter.OnSticker
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the Font_Edit launch in onCreate, and -1 is RESULT_OK. A missing
+        // Request code 1 is the Font_Edit launch in onCreate. A missing
         // "mytxt" extra adds no bubble.
-        if(requestCode==1&&resultCode==-1&&data!= null)
+        if(requestCode==1&&resultCode==RESULT_OK&&data!= null)
         {
 
             lastText = (String) data.getExtras().get("mytxt");

@@ -85,7 +85,7 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.AppDataV
                     {
                         // The package is looked up on click, so a recycled holder opens the row it
                         // currently shows.
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.playStoreUrl+ getAdapter().appList.get(getAdapterPosition()).getPackage_name())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.playStoreUrl+ getAdapter().appList.get(getAdapterPosition()).getPackage_name())));
                     } catch (android.content.ActivityNotFoundException exception) {
                         Toast.makeText(context,"You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

@@ -95,7 +95,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter<AppStoreAdapter.AppSto
                     {
                         // The package name is read when the row is clicked rather than when the
                         // holder is built, because one holder is reused for many rows.
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.playStoreUrl+getAdapter().appList.get(getAdapterPosition()).getPackage_name())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.playStoreUrl+getAdapter().appList.get(getAdapterPosition()).getPackage_name())));
                     } catch (ActivityNotFoundException exception) {
                         Toast.makeText(context,"You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

@@ -51,7 +51,7 @@ public class LaunchScreen extends AppCompatActivity {
      * missing and no rationale should be shown. Below API 23 it always returns true.
      */
     private boolean addPermissionIfMissing(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 // Check for Rationale Option
@@ -90,7 +90,7 @@ public class LaunchScreen extends AppCompatActivity {
      * onRequestPermissionsResult.
      */
     private void requestStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionList = new ArrayList<String>();
             List<String> deniedPermissionList = new ArrayList<String>();
 
@@ -171,7 +171,7 @@ public class LaunchScreen extends AppCompatActivity {
 
         // Below API 23 there are no runtime permissions to ask for, so the launch continues
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();
         } else
             proceedAfterDelay();
@@ -200,7 +200,7 @@ public class LaunchScreen extends AppCompatActivity {
                     proceedAfterDelay();
                 } else {
                     // Permission Denied
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\n" +
                                 "Relaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG)
                                 .show();
