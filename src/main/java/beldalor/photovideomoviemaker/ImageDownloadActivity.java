@@ -66,11 +66,11 @@ public class ImageDownloadActivity extends AppCompatActivity
             URLConnection conn = url2.openConnection();
             conn.connect();
             InputStream input = new BufferedInputStream(url2.openStream(), 8192);
-            // videoPath is set before the file is opened, so it names the target even when the
+            // savedPath is set before the file is opened, so it names the target even when the
             // write fails. ImageShareActivity reads this path.
-            AppUtils.videoPath = AppUtils.outputDir + "/image/" + imageName + ".jpg";
+            AppUtils.savedPath = AppUtils.outputDir + "/image/" + imageName + ".jpg";
 
-            OutputStream output = new FileOutputStream(AppUtils.videoPath);
+            OutputStream output = new FileOutputStream(AppUtils.savedPath);
             byte[] data = new byte[1024];
             int count;
             // read may return fewer than 1024 bytes, so only the first count bytes of data are

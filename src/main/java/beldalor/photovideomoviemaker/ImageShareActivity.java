@@ -21,7 +21,7 @@ import beldalor.photovideomoviemaker.skyline.AdBannerHelper;
 import beldalor.photovideomoviemaker.skyline.AppUtils;
 
 /**
- * Shares the file at AppUtils.videoPath, either through a chooser or straight to one app.
+ * Shares the file at AppUtils.savedPath, either through a chooser or straight to one app.
  */
 public class ImageShareActivity extends AppCompatActivity implements View.OnClickListener
 {
@@ -42,11 +42,11 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * One SEND intent is built for every button. The URI uses the authority "<package>.provider",
-     * which must match the manifest provider and cover videoPath, otherwise getUriForFile throws.
+     * which must match the manifest provider and cover savedPath, otherwise getUriForFile throws.
      */
     public void onClick(View v)
     {
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(AppUtils.videoPath));
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(AppUtils.savedPath));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -119,7 +119,7 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnClic
         RequestManager requestManager = Glide.with(this);
         requestManager.setDefaultRequestOptions(new RequestOptions().centerCrop());
         // Loads the saved local file, not the remote URL.
-        requestManager.load(AppUtils.videoPath).placeholder(R.drawable.loader).into(previewImage);
+        requestManager.load(AppUtils.savedPath).placeholder(R.drawable.loader).into(previewImage);
 
         adBanner = findViewById(R.id.lladview);
         AdBannerHelper.loadBanner(this, adBanner);

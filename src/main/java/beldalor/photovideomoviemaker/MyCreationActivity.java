@@ -125,10 +125,10 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
                 e.printStackTrace();
             }
         }
-        // The next screen reads the chosen path from AppUtils.videoPath, so it must be set before
+        // The next screen reads the chosen path from AppUtils.savedPath, so it must be set before
         // starting it.
-        AppUtils.videoPath = mediaPaths.get(position);
-        File file = new File(AppUtils.videoPath);
+        AppUtils.savedPath = mediaPaths.get(position);
+        File file = new File(AppUtils.savedPath);
         // Only the ".jpg"/".jpeg" substring decides the route. Every other path opens the video
         // screen.
         if (file.toString().contains(".jpg") || file.toString().contains(".jpeg")) {
@@ -150,8 +150,8 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
                 e.printStackTrace();
             }
         }
-        AppUtils.videoPath = mediaPaths.get(position);
-        File file = new File(AppUtils.videoPath);
+        AppUtils.savedPath = mediaPaths.get(position);
+        File file = new File(AppUtils.savedPath);
         if (file.toString().contains(".jpg") || file.toString().contains(".jpeg")) {
             startActivity(new Intent(MyCreationActivity.this, ImageShareActivity.class));
         } else {

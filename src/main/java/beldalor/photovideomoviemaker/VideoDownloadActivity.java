@@ -84,9 +84,9 @@ public class VideoDownloadActivity extends AppCompatActivity {
             BufferedInputStream bufin = new BufferedInputStream(url.openStream(), 8192);
             // Set before any bytes are copied, so the path changes even if the download then
             // fails.
-            AppUtils.videoPath = AppUtils.outputDir + "/video/" + name + ".mp4";
+            AppUtils.savedPath = AppUtils.outputDir + "/video/" + name + ".mp4";
 
-            FileOutputStream fout = new FileOutputStream(AppUtils.videoPath);
+            FileOutputStream fout = new FileOutputStream(AppUtils.savedPath);
             byte[] data = new byte[8192];
             while (true) {
                 int read = bufin.read(data);

@@ -22,7 +22,7 @@ import beldalor.photovideomoviemaker.skyline.AdBannerHelper;
 import beldalor.photovideomoviemaker.skyline.AppUtils;
 
 /**
- * Plays the finished video at AppUtils.videoPath and offers buttons that share that same file to
+ * Plays the finished video at AppUtils.savedPath and offers buttons that share that same file to
  * other apps.
  */
 public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
@@ -125,7 +125,7 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
      * "<package>.provider" FileProvider authority.
      */
     public void onClick(View view) {
-        final Uri uri = FileProvider.getUriForFile(VideoShareActivity.this, getPackageName() + ".provider", new File(AppUtils.videoPath));
+        final Uri uri = FileProvider.getUriForFile(VideoShareActivity.this, getPackageName() + ".provider", new File(AppUtils.savedPath));
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
         intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -189,7 +189,7 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
         startTimeText = (TextView) findViewById(R.id.starts);
         endTimeText = (TextView) findViewById(R.id.ends);
 
-        playVideo(AppUtils.videoPath);
+        playVideo(AppUtils.savedPath);
 
         adLayout = findViewById(R.id.lladview);
         AdBannerHelper.loadBanner(this, adLayout);
@@ -252,7 +252,7 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
         super.onResume();
         // This also runs right after onCreate, so playVideo is called twice when the screen first
         // appears. Playback goes on from the position saved at the last pause.
-        playVideo(AppUtils.videoPath);
+        playVideo(AppUtils.savedPath);
         videoView.seekTo(position);
     }
 }

@@ -70,13 +70,13 @@ public class CreationsTest {
         assertEquals(Arrays.asList(dir + "c.mp4", dir + "b.MP4", dir + "a.mp4"), MyCreationActivity.mediaPaths);
 
         row(screen, 1).findViewById(R.id.iv_creationimage).performClick();
-        assertEquals(dir + "b.MP4", AppUtils.videoPath);
+        assertEquals(dir + "b.MP4", AppUtils.savedPath);
         assertEquals(VideoShareActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         screen.findViewById(R.id.textimage).performClick();
         assertEquals(2, MyCreationActivity.mediaPaths.size());
         row(screen, 0).findViewById(R.id.ll_share).performClick();
-        assertEquals(AppUtils.outputDir + "/image/y.jpeg", AppUtils.videoPath);
+        assertEquals(AppUtils.outputDir + "/image/y.jpeg", AppUtils.savedPath);
         assertEquals(ImageShareActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -188,7 +188,7 @@ public class EditorTest {
         assertNull(first.getParent());
 
         effects.findViewById(R.id.imagedone).performClick();
-        File saved = new File(AppUtils.videoPath);
+        File saved = new File(AppUtils.savedPath);
         assertTrue(saved.getName().matches("Mystory-\\d{8}_\\d{6}\\.jpg"));
         assertEquals(new File(AppUtils.outputDir, "mystory"), saved.getParentFile());
         assertTrue(saved.length() > 0);

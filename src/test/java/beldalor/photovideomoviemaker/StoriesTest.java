@@ -104,7 +104,7 @@ public class StoriesTest {
         Activity share = download(screen, R.id.tvwatch);
         assertTrue(share instanceof VideoShareActivity);
         File saved = new File(AppUtils.outputDir, "video/lyrical romantic 1.mp4");
-        assertEquals(AppUtils.videoPath, saved.getPath());
+        assertEquals(AppUtils.savedPath, saved.getPath());
         assertTrue(saved.length() > 1024);
 
         saved.delete();

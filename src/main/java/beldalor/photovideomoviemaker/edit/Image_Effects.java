@@ -191,7 +191,7 @@ public class Image_Effects  extends Activity implements StickerAdapter.OnSticker
     }
     /**
      * Captures imageframe through its drawing cache and writes it as a JPEG at quality 100 under
-     * outputDir/mystory. The path is stored in AppUtils.videoPath, and then the share screen
+     * outputDir/mystory. The path is stored in AppUtils.savedPath, and then the share screen
      * opens if the file was written.
      */
     public void saveImage() {
@@ -200,8 +200,8 @@ public class Image_Effects  extends Activity implements StickerAdapter.OnSticker
         // The name follows Mystory-yyyyMMdd_HHmmss.jpg. Two saves in the same second get the same
         // path, and the later write replaces the earlier file.
         String filename = "Mystory-" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
-        AppUtils.   videoPath = AppUtils.outputDir + "/mystory/" + filename;
-        try (FileOutputStream out = new FileOutputStream(AppUtils.videoPath)) {
+        AppUtils.savedPath = AppUtils.outputDir + "/mystory/" + filename;
+        try (FileOutputStream out = new FileOutputStream(AppUtils.savedPath)) {
             savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();

@@ -38,7 +38,7 @@ public class AppUtils {
     public static ArrayList<CategoryEntry> savedTemplates=new ArrayList<>();
     public static File outputDir;
     public static String mediaTitle;
-    public static String videoPath,currentFolder;
+    public static String savedPath,currentFolder;
     public static String[] colors={"#f56f42","#429cf5","#00E187","#f5d142"};
     public static int selectedCategory=0;
     public static boolean choosingFrame=false;
