@@ -196,8 +196,8 @@ public class CategoryImageActivity extends androidx.appcompat.app.AppCompatActiv
         AppUtils.thumbUrl = images.get(position).getThumb();
         AppUtils.mediaUrl = images.get(position).getImage();
 
-        Intent j = new Intent(this, ImageDownloadActivity.class);
-        startActivity(j);
+        Intent intent = new Intent(this, ImageDownloadActivity.class);
+        startActivity(intent);
 
     }
 

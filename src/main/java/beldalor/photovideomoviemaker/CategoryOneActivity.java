@@ -212,7 +212,7 @@ public class CategoryOneActivity extends androidx.appcompat.app.AppCompatActivit
         AppUtils.thumbUrl = videos.get(position).getThumb();
         AppUtils.mediaUrl = videos.get(position).getImage();
 
-        Intent j = new Intent(this, VideoDownloadActivity.class);
-        startActivity(j);
+        Intent intent = new Intent(this, VideoDownloadActivity.class);
+        startActivity(intent);
     }
 }

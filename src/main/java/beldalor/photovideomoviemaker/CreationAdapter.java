@@ -18,24 +18,24 @@ import java.util.ArrayList;
 public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.CreationViewHolder> {
     Context context;
     CreationListener listener;
-    ArrayList<String> paths_filter;
+    ArrayList<String> paths;
 
-    public CreationAdapter(Context context, CreationListener listener, ArrayList<String> mypathfilter) {
+    public CreationAdapter(Context context, CreationListener listener, ArrayList<String> paths) {
         this.context = context;
         this.listener = listener;
         // Keeps the caller's list itself, so changes made through the caller need notify calls to
         // show.
-        paths_filter = mypathfilter;
+        this.paths = paths;
     }
 
     @Override
     public int getItemCount() {
-        return paths_filter.size();
+        return paths.size();
     }
 
     @Override
     public void onBindViewHolder(final CreationAdapter.CreationViewHolder holder, final int position) {
-        com.bumptech.glide.Glide.with(context).load(paths_filter.get(position)).into(holder.imageView);
+        com.bumptech.glide.Glide.with(context).load(paths.get(position)).into(holder.imageView);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -64,8 +64,7 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
 
     @Override
     public CreationAdapter.CreationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CreationViewHolder creationViewHolder = new CreationViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mycreation_items, parent, false));
-        return creationViewHolder;
+        return new CreationViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mycreation_items, parent, false));
     }
 
     public class CreationViewHolder extends RecyclerView.ViewHolder {

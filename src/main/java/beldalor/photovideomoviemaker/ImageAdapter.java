@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -43,7 +42,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     public void onBindViewHolder(final ImageAdapter.ImageViewHolder holder, final int position) {
         RequestManager requestManager = com.bumptech.glide.Glide.with(context);
         requestManager.setDefaultRequestOptions(new RequestOptions().centerCrop());
-        ((RequestBuilder) requestManager.load(items.get(position).getThumb()).placeholder(R.drawable.loader)).into(holder.thumbView);
+        requestManager.load(items.get(position).getThumb()).placeholder(R.drawable.loader).into(holder.thumbView);
         // The title comes from the image path, not from the thumbnail.
         holder.nameView.setText(AppUtils.getFileTitle(items.get(position).getImage()));
         // The badge shows only for tag "new", in any letter case. A null tag throws here.

@@ -260,10 +260,10 @@ public class ImageDownloadActivity extends AppCompatActivity
 
         directButton = findViewById(R.id.lldirect);
         previewImage = (ImageView) findViewById(R.id.imageView);
-        RequestManager requestOptions2 = Glide.with(this);
-        requestOptions2.setDefaultRequestOptions(new RequestOptions().centerCrop());
+        RequestManager requestManager = Glide.with(this);
+        requestManager.setDefaultRequestOptions(new RequestOptions().centerCrop());
         // Previews AppUtils.mediaUrl, the same value that downloadImage later fetches.
-        requestOptions2.load(AppUtils.mediaUrl).placeholder(R.drawable.loader).into(previewImage);
+        requestManager.load(AppUtils.mediaUrl).placeholder(R.drawable.loader).into(previewImage);
 
         directButton.setOnClickListener(new View.OnClickListener() {
             @Override

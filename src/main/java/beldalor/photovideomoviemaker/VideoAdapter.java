@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -45,7 +44,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         RequestManager requestManager = com.bumptech.glide.Glide.with(context);
 
         requestManager.setDefaultRequestOptions(new RequestOptions().centerCrop());
-        ((RequestBuilder) requestManager.load(items.get(position).getThumb()).placeholder(R.drawable.loader)).into(holder.imageView);
+        requestManager.load(items.get(position).getThumb()).placeholder(R.drawable.loader).into(holder.imageView);
 
         // The title is derived from the image path rather than from the thumbnail.
         holder.nameView.setText(AppUtils.getFileTitle(items.get(position).getImage()));
@@ -64,10 +63,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @Override
     public VideoAdapter.VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the adapter's stored context, not with the parent's.
-        VideoViewHolder videoViewHolder = new VideoViewHolder(LayoutInflater.from(context)
+        return new VideoViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.video_item, parent, false));
-
-        return videoViewHolder;
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {

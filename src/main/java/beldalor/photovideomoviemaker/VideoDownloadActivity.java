@@ -89,9 +89,8 @@ public class VideoDownloadActivity extends AppCompatActivity {
             FileOutputStream fout = new FileOutputStream(AppUtils.savedPath);
             byte[] data = new byte[8192];
             while (true) {
-                int read = bufin.read(data);
-                count = read;
-                if (read == -1) {
+                count = bufin.read(data);
+                if (count == -1) {
                     break;
                 }
                 // count bytes are written, which handles a final read shorter than the 8192-byte
@@ -139,15 +138,15 @@ public class VideoDownloadActivity extends AppCompatActivity {
                             dialog.setCancelable(true);
                             dialog.setContentView(R.layout.dialog_rewardedfailshow);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            final TextView textView = (TextView) dialog.findViewById(R.id.tvok);
-                            final TextView textView2 = (TextView) dialog.findViewById(R.id.tvcancel);
-                            textView.setOnClickListener(new View.OnClickListener() {
+                            final TextView tvDownload = dialog.findViewById(R.id.tvok);
+                            final TextView tvNo = dialog.findViewById(R.id.tvcancel);
+                            tvDownload.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     dialog.dismiss();
                                 }
                             });
-                            textView2.setOnClickListener(new View.OnClickListener() {
+                            tvNo.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     dialog.dismiss();
@@ -180,16 +179,16 @@ public class VideoDownloadActivity extends AppCompatActivity {
                                     dialog.setCancelable(true);
                                     dialog.setContentView(R.layout.dialog_rewardedfailshow);
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                    final TextView textView = (TextView) dialog.findViewById(R.id.tvok);
-                                    final TextView textView2 = (TextView) dialog.findViewById(R.id.tvcancel);
-                                    textView.setOnClickListener(new View.OnClickListener() {
+                                    final TextView tvDownload = dialog.findViewById(R.id.tvok);
+                                    final TextView tvNo = dialog.findViewById(R.id.tvcancel);
+                                    tvDownload.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             new DownloadVideoTask().execute();
                                             dialog.dismiss();
                                         }
                                     });
-                                    textView2.setOnClickListener(new View.OnClickListener() {
+                                    tvNo.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             dialog.dismiss();
@@ -212,9 +211,9 @@ public class VideoDownloadActivity extends AppCompatActivity {
     /**
      * Sets the path, attaches listeners and starts playback.
      */
-    public void playVideo(final String str) {
+    public void playVideo(final String path) {
 
-        videoView.setVideoPath(str);
+        videoView.setVideoPath(path);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -270,16 +269,16 @@ public class VideoDownloadActivity extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_rewardedfailshow);
-            final TextView textView = (TextView) dialog.findViewById(R.id.tvok);
-            final TextView textView2 = (TextView) dialog.findViewById(R.id.tvcancel);
-            textView.setOnClickListener(new View.OnClickListener() {
+            final TextView tvDownload = dialog.findViewById(R.id.tvok);
+            final TextView tvNo = dialog.findViewById(R.id.tvcancel);
+            tvDownload.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new DownloadVideoTask().execute();
                     dialog.dismiss();
                 }
             });
-            textView2.setOnClickListener(new View.OnClickListener() {
+            tvNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -336,16 +335,16 @@ public class VideoDownloadActivity extends AppCompatActivity {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_rewarded_download);
-                final TextView textView = (TextView) dialog.findViewById(R.id.tvwatch);
-                final TextView textView2 = (TextView) dialog.findViewById(R.id.tvcancel);
-                textView.setOnClickListener(new View.OnClickListener() {
+                final TextView tvYes = dialog.findViewById(R.id.tvwatch);
+                final TextView tvNo = dialog.findViewById(R.id.tvcancel);
+                tvYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         showRewardedAd();
                         dialog.dismiss();
                     }
                 });
-                textView2.setOnClickListener(new View.OnClickListener() {
+                tvNo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The tvcancel view here starts the download directly, without an ad.

@@ -67,8 +67,8 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
     /**
      * Listeners are attached before start(). The error listener leaves the error to VideoView.
      */
-    public void playVideo(final String str) {
-        this.videoView.setVideoPath(str);
+    public void playVideo(final String path) {
+        this.videoView.setVideoPath(path);
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @SuppressLint("SetTextI18n")
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -97,7 +97,7 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
             }
         });
         this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 // Returning false lets VideoView tell the user the video can't be played; it then
                 // calls the completion listener.
                 return false;
@@ -107,11 +107,11 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     // Logarithmic volume curve: 100 gives full volume.
-    public void setPlayerVolume(MediaPlayer mediaPlayer, int i) {
-        // Worked values: i = 100 gives 1.0, i = 50 gives about 1 - 3.912/4.605 ≈ 0.15, and i = 0
+    public void setPlayerVolume(MediaPlayer mediaPlayer, int volume) {
+        // Worked values: volume 100 gives 1.0, 50 gives about 1 - 3.912/4.605 ≈ 0.15, and i = 0
         // gives 0.0.
-        int remaining = 100 - i;
-        // The guard skips log(0), which would be negative infinity when i is 100.
+        int remaining = 100 - volume;
+        // The guard skips log(0), which would be negative infinity when volume is 100.
         float log = (float) (1.0d - (remaining > 0 ? Math.log((double) remaining) : 0.0d) / Math.log(100.0d));
         mediaPlayer.setVolume(log, log);
     }
@@ -174,7 +174,7 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_video_share);
+        setContentView(R.layout.activity_video_share);
 
         backButton = (ImageView) findViewById(R.id.imageback);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
 
         seekBar = (SeekBar) findViewById(R.id.seekBar1);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar bar, int i, boolean z) {
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
             }
 
             // Playback pauses while the thumb is dragged and resumes on release, from where the
@@ -222,10 +222,9 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
             }
 
             public void onStopTrackingTouch(SeekBar bar) {
-                VideoView player = videoView;
-                if (player != null) {
-                    player.seekTo(bar.getProgress() * 1000);
-                    player.start();
+                if (videoView != null) {
+                    videoView.seekTo(bar.getProgress() * 1000);
+                    videoView.start();
                 }
             }
         });

@@ -172,7 +172,7 @@ public class EditorTest {
         StickerView second = (StickerView) layer.getChildAt(1);
         TextBubbleView bubble = addBubble(effects, "Hello");
         assertEquals(3, layer.getChildCount());
-        assertEquals("Hello", bubble.getmStr());
+        assertEquals("Hello", bubble.getText());
 
         // Stickers and the bubble all start at (40, 40): move the upper two apart.
         drag(layer, 50, 50, 50, 300);
@@ -242,7 +242,7 @@ public class EditorTest {
         assertEquals(ContextCompat.getColor(effects, R.color.red), count.getCurrentTextColor());
         dialog.findViewById(R.id.tv_action_done).performClick();
         assertEquals(effects.getString(R.string.over_text_limit), ShadowToast.getTextOfLatestToast());
-        assertEquals("Hello", bubble.getmStr());
+        assertEquals("Hello", bubble.getText());
         assertTrue(dialog.isShowing());
 
         input.setText("012345678901234567890123456789012");
@@ -251,7 +251,7 @@ public class EditorTest {
         dialog.findViewById(R.id.litalic).performClick();
         dialog.findViewById(R.id.tv_action_done).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("012345678901234567890123456789012", bubble.getmStr());
+        assertEquals("012345678901234567890123456789012", bubble.getText());
         assertEquals(2, bubble.getTextItalic());
         assertEquals(BubbleTextDialog.textColor, bubble.getTextColor());
 

@@ -37,7 +37,7 @@ public class BubbleTextDialog extends Dialog implements FontAdapter.FontSelectLi
     /**
      * Font asset paths. The FontAdapter position passed to onFontSelected indexes this array.
      */
-    String[] getFontPaths =
+    String[] fontPaths =
             {
                     "font/f1.TTF",
                     "font/f2.TTF",
@@ -186,7 +186,7 @@ public class BubbleTextDialog extends Dialog implements FontAdapter.FontSelectLi
 
 
         recv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        FontAdapter fontAdapter=new FontAdapter(context,getFontPaths,this);
+        FontAdapter fontAdapter=new FontAdapter(context,fontPaths,this);
         recv.setAdapter(fontAdapter);
 
 
@@ -372,14 +372,13 @@ public class BubbleTextDialog extends Dialog implements FontAdapter.FontSelectLi
     }
 
     @Override
-    public void onFontSelected(int postion) {
+    public void onFontSelected(int position) {
         // Loads a fresh Typeface from assets on every pick. The current style flags are then
         // re-applied with the same precedence that commitText uses.
-        selectedTypeface = Typeface.createFromAsset(getContext().getAssets(),getFontPaths[postion]);
+        selectedTypeface = Typeface.createFromAsset(getContext().getAssets(),fontPaths[position]);
 
         Log.e("typeface :" ,""+selectedTypeface);
         fontChanged=true;
-        String chosenfont=getFontPaths[postion];
 
         if (boldItalicEnabled) {
             etInput.setTypeface(selectedTypeface, Typeface.BOLD_ITALIC);
@@ -440,11 +439,11 @@ public class BubbleTextDialog extends Dialog implements FontAdapter.FontSelectLi
             }
 
         }
-        if (doubleClickHint.equals(bubble.getmStr())) {
+        if (doubleClickHint.equals(bubble.getText())) {
             etInput.setText("");
         } else {
-            etInput.setText(bubble.getmStr());
-            etInput.setSelection(bubble.getmStr().length());
+            etInput.setText(bubble.getText());
+            etInput.setSelection(bubble.getText().length());
         }
     }
 

@@ -104,7 +104,6 @@ public class Font_Edit extends Activity implements FontAdapter.FontSelectListene
         // form.
         textInput.setTypeface(selectedTypeface);
         typefaceChanged = true;
-        String selectedFont = fontPaths[fontIndex];
     }
 
     @Override

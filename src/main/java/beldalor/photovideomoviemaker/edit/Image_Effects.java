@@ -98,8 +98,8 @@ public class Image_Effects  extends Activity implements StickerAdapter.OnSticker
                 if (index == items.size() - 1){
                     return;
                 }
-                TextBubbleView bubbleView =(TextBubbleView) items.remove(index);
-                items.add(items.size(), bubbleView);
+                View frontView = items.remove(index);
+                items.add(items.size(), frontView);
             }
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -136,8 +136,8 @@ public class Image_Effects  extends Activity implements StickerAdapter.OnSticker
                 if (index == items.size() - 1){
                     return;
                 }
-                StickerView bubbleView =(StickerView) items.remove(index);
-                items.add(items.size(), bubbleView);
+                View frontView = items.remove(index);
+                items.add(items.size(), frontView);
             }
 
         });

@@ -18,7 +18,7 @@ public class TextBubbleView extends StickerView {
     private static final float TEXT_SIZE = 36;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private BubbleOperationListener operationListener;
-    private String mStr;
+    private String text;
     private int textColor;
     private int textStyle;
     private Typeface typeFace;
@@ -26,7 +26,7 @@ public class TextBubbleView extends StickerView {
 
     public TextBubbleView(Context context, boolean bold, boolean italic, boolean boldItalic, int textColor, long id, Typeface typeface) {
         super(context);
-        mStr = context.getString(R.string.double_click_input_text);
+        text = context.getString(R.string.double_click_input_text);
         this.textColor = textColor;
         this.typeFace = typeface;
         // The same precedence as BubbleTextDialog.commitText.
@@ -39,12 +39,12 @@ public class TextBubbleView extends StickerView {
     }
 
     public void setText(String text) {
-        mStr = text;
+        this.text = text;
         invalidate();
     }
 
-    public String getmStr() {
-        return mStr;
+    public String getText() {
+        return text;
     }
 
     public void applyTextColor(int color) {
@@ -103,11 +103,11 @@ public class TextBubbleView extends StickerView {
         textPaint.setColor(textColor);
         textPaint.setTypeface(Typeface.create(typeFace, textStyle));
         textPaint.setTextSize(TEXT_SIZE);
-        float width = textPaint.measureText(mStr);
+        float width = textPaint.measureText(text);
         if (width > bounds.width() * 0.9f) {
             textPaint.setTextSize(TEXT_SIZE * bounds.width() * 0.9f / width);
         }
-        canvas.drawText(mStr, bounds.exactCenterX(), bounds.exactCenterY() - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
+        canvas.drawText(text, bounds.exactCenterX(), bounds.exactCenterY() - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class AppDataAdapter extends RecyclerView.Adapter<AppDataAdapter.AppDataV
     @Override
     public AppDataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.appdata_ad_items, parent, false);
-        AppDataViewHolder viewHolder = new AppDataViewHolder(view);
-        return viewHolder;
+        return new AppDataViewHolder(view);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter<AppStoreAdapter.AppSto
         else
             view = inflater.inflate(R.layout.item_appstore_more_apps, parent, false);
 
-        AppStoreViewHolder viewHolder = new AppStoreViewHolder(view);
-        return viewHolder;
+        return new AppStoreViewHolder(view);
     }
 
     @Override

@@ -135,8 +135,8 @@ public class LaunchScreen extends AppCompatActivity {
             AppUtils.featuredApps.clear();
 
             ApiService apiService = ServiceFactory.createService(ApiService.class, app.getPath());
-            Call<MoreAppsResponse> airingToday = apiService.getMoreApps("popapp");
-            airingToday.enqueue(new Callback<MoreAppsResponse>() {
+            Call<MoreAppsResponse> moreAppsCall = apiService.getMoreApps("popapp");
+            moreAppsCall.enqueue(new Callback<MoreAppsResponse>() {
                 @Override
                 public void onResponse(Call<MoreAppsResponse> call, Response<MoreAppsResponse> response) {
                     // Entries are added only when response.isSuccessful() is true and data is non-empty.

@@ -309,8 +309,8 @@ public class MainScreen extends AppCompatActivity {
             AppUtils.trendingApps.clear();
             AppUtils.updatedApps.clear();
             ApiService apiService = ServiceFactory.createService(ApiService.class, app.getPath());
-            Call<MoreAppsResponse> airingToday = apiService.getMoreApps("splashapp");
-            airingToday.enqueue(new Callback<MoreAppsResponse>() {
+            Call<MoreAppsResponse> moreAppsCall = apiService.getMoreApps("splashapp");
+            moreAppsCall.enqueue(new Callback<MoreAppsResponse>() {
                 @Override
                 public void onResponse(Call<MoreAppsResponse> call, Response<MoreAppsResponse> response) {
                     if(response.isSuccessful()){
