@@ -23,5 +23,5 @@ public interface ApiService {
     Call<StoryFileResponse> getStoryFileData(@Field("secretkey") String secretKey, @Field("request") String request);
 
     @GET("app/skyline_ads_json")
-    Call<MoreAppsResponse> getMoreApps(@Query("directory") String str);
+    Call<MoreAppsResponse> getMoreApps(@Query("directory") String directory);
 }

@@ -85,11 +85,11 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
      * Every callback receives the adapter position of the row whose control was tapped.
      */
     public interface CreationListener {
-        void onShare(int i);
+        void onShare(int position);
 
-        void onOpen(int i);
+        void onOpen(int position);
 
-        void onDelete(int i);
+        void onDelete(int position);
     }
 
 }

@@ -82,7 +82,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
      * Receives the adapter position of the tapped thumbnail.
      */
     public interface OnImageClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
 }

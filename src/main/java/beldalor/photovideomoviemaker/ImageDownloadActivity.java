@@ -62,10 +62,10 @@ public class ImageDownloadActivity extends AppCompatActivity
     {
         try
         {
-            URL url2 = new URL(url);
-            URLConnection conn = url2.openConnection();
+            URL source = new URL(url);
+            URLConnection conn = source.openConnection();
             conn.connect();
-            InputStream input = new BufferedInputStream(url2.openStream(), 8192);
+            InputStream input = new BufferedInputStream(source.openStream(), 8192);
             // savedPath is set before the file is opened, so it names the target even when the
             // write fails. ImageShareActivity reads this path.
             AppUtils.savedPath = AppUtils.outputDir + "/image/" + imageName + ".jpg";

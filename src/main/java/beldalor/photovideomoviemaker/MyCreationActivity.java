@@ -79,15 +79,15 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         if (files != null) {
             // Order does not matter here because the caller sorts afterwards.
             for (int i = files.length - 1; i >= 0; i--) {
-                String str = files[i].toString();
-                File file = new File(str);
+                String path = files[i].toString();
+                File file = new File(path);
                 Log.d("" + file.length(), "" + file.length());
                 if (file.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
                 } else if (file.toString().contains(".jpg") || file.toString().contains(".jpeg")) {
-                    mediaPaths.add(str);
+                    mediaPaths.add(path);
                 }
-                System.out.println(str);
+                System.out.println(path);
             }
             return;
         }
@@ -101,15 +101,15 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         File[] files = directory.listFiles();
         if (files != null) {
             for (int i = files.length - 1; i >= 0; i--) {
-                String str = files[i].toString();
-                File file = new File(str);
+                String path = files[i].toString();
+                File file = new File(path);
                 Log.d("" + file.length(), "" + file.length());
                 if (file.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
                 } else if (file.toString().contains(".mp4") || file.toString().contains(".MP4")) {
-                    mediaPaths.add(str);
+                    mediaPaths.add(path);
                 }
-                System.out.println(str);
+                System.out.println(path);
             }
             return;
         }

@@ -85,7 +85,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      * Receives the adapter position of the tapped video thumbnail.
      */
     public interface OnVideoClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
 }

@@ -34,7 +34,7 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
     TextView endTimeText;
     TextView startTimeText;
     public ImageView playButton;
-    public int position;
+    public int playbackPosition;
     SeekBar seekBar;
     VideoView videoView;
     ImageView whatsappButton;
@@ -92,7 +92,7 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
                 playButton.setImageResource(R.drawable.ic_play);
                 // Clears the stored pause position and rewinds, so the next tap on play starts
                 // from zero.
-                position = 0;
+                playbackPosition = 0;
                 videoView.seekTo(0);
             }
         });
@@ -200,7 +200,7 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
                     playButton.setImageResource(R.drawable.ic_play);
                     videoView.pause();
                     // The saved position is reset to 0 on completion.
-                    position = videoView.getCurrentPosition();
+                    playbackPosition = videoView.getCurrentPosition();
                     return;
                 }
                 playButton.setImageResource(R.drawable.ic_pause);
@@ -252,6 +252,6 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
         // This also runs right after onCreate, so playVideo is called twice when the screen first
         // appears. Playback goes on from the position saved at the last pause.
         playVideo(AppUtils.savedPath);
-        videoView.seekTo(position);
+        videoView.seekTo(playbackPosition);
     }
 }

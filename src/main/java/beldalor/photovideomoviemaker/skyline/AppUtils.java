@@ -57,32 +57,32 @@ public class AppUtils {
      * "dir/a.png" gives "png". With no dot, lastIndexOf gives -1, so the whole string is returned.
      * A null argument throws.
      */
-    public static String getFileExtension(String f){
-        return f.substring(f.lastIndexOf(".")+1);
+    public static String getFileExtension(String fileName){
+        return fileName.substring(fileName.lastIndexOf(".")+1);
     }
     /**
      * "dir/my_clip.mp4" gives "my clip". The name must contain a dot after the last slash, or
      * substring throws.
      */
-    public static String getFileTitle(String f){
-        return f.substring(f.lastIndexOf("/")+1,f.lastIndexOf(".")).replace("_"," ");
+    public static String getFileTitle(String path){
+        return path.substring(path.lastIndexOf("/")+1,path.lastIndexOf(".")).replace("_"," ");
     }
 
     /**
-     * "ab123.png" with "com.x" and "Name" gives "ab_com.x_Name.png". f needs at least two
+     * "ab123.png" with "com.x" and "Name" gives "ab_com.x_Name.png". iconName needs at least two
      * characters and a dot.
      */
-    public static String buildIconFileName(String f,String p,String n)
+    public static String buildIconFileName(String iconName,String packageName,String appName)
     {
-        return f.substring(0,2)+"_"+p+"_"+n+f.substring(f.lastIndexOf("."));
+        return iconName.substring(0,2)+"_"+packageName+"_"+appName+iconName.substring(iconName.lastIndexOf("."));
     }
 
-    public static void saveBooleanPreference(Context context,String KEY,boolean VALUE)
+    public static void saveBooleanPreference(Context context,String key,boolean value)
     {
         // The preference file is named after the app_name string. commit writes synchronously, and
         // its result is ignored.
         SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE).edit();
-        editor.putBoolean(KEY,VALUE);
+        editor.putBoolean(key,value);
         editor.commit();
     }
 }

@@ -66,11 +66,11 @@ public class InterstitialAdManager {
 		final InterstitialAdManager manager;
 		final Activity activity;
 
-		AdLoadCallback(InterstitialAdManager managerVar, Activity activityVar)
+		AdLoadCallback(InterstitialAdManager manager, Activity activity)
 		{
 			super();
-			manager = managerVar;
-			activity=activityVar;
+			this.manager = manager;
+			this.activity = activity;
 
 
 		}
