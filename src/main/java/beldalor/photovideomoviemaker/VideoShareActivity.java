@@ -108,7 +108,7 @@ public class VideoShareActivity extends androidx.appcompat.app.AppCompatActivity
 
     // Logarithmic volume curve: 100 gives full volume.
     public void setPlayerVolume(MediaPlayer mediaPlayer, int volume) {
-        // Worked values: volume 100 gives 1.0, 50 gives about 1 - 3.912/4.605 ≈ 0.15, and i = 0
+        // Worked values: volume 100 gives 1.0, 50 gives about 1 - 3.912/4.605 ≈ 0.15, and 0
         // gives 0.0.
         int remaining = 100 - volume;
         // The guard skips log(0), which would be negative infinity when volume is 100.
